@@ -12,7 +12,7 @@ public class wYesNo {
 	// タイプ定義
 	public static final int YESNO_TYPE_NORMAL	= 0;	// 通常
 	/**
-	 * OK, PAYMENT and DEPOSIT are set through sel_type; only PAYMENT changes exec's behavior.
+	 * OK, PAYMENT and DEPOSIT are set through sel_type; PAYMENT and DEPOSIT start a wallet popup in exec.
 	 */
 	public static final int YESNO_TYPE_OK		= 1;	// ＯＫ
 	public static final int YESNO_TYPE_PAYMENT	= 2;	// ペイメント
@@ -200,6 +200,8 @@ public class wYesNo {
 					// ウォレット支払いダイアログを開く
 					AlibGreePlatform.walletPayment( pay_item_id, pay_item_name, pay_item_desc, pay_price, pay_quantity, pay_opt_msg, pay_image_url, pay_cb_url );
 				}
+				// ---------- ２：デポジット時はウォレット入金を開始 (closes through _closeWalletDepositHandler)
+				if( sel_type				== YESNO_TYPE_DEPOSIT ) AlibGreePlatform.walletDeposit( );
 
 				// ---------- 変更
 				sel_modify					= false;		// 選別：フラグ

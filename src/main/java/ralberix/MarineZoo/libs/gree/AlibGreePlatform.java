@@ -18,6 +18,7 @@ import net.gree.asdk.api.GreePlatform;
 import net.gree.asdk.api.auth.Authorizer;
 import net.gree.asdk.api.ui.Dashboard;
 import net.gree.asdk.api.ui.InviteDialog;
+import net.gree.asdk.api.wallet.Deposit;
 import net.gree.asdk.api.wallet.Payment;
 import net.gree.asdk.api.wallet.PaymentItem;
 
@@ -79,6 +80,8 @@ public class AlibGreePlatform {
 						setUpdateFlag(true);
 					}
     			});
+    		} else {
+    			loginStatus=LOGIN_STATUS_LOGIN;
     		}
     	}
     }
@@ -304,6 +307,20 @@ public class AlibGreePlatform {
             	});
             }
         });
+	}
+	// 入金 (coin deposit) popup; the yes/no dialog closes when it closes
+	public static void walletDeposit() {
+		Global.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Deposit.launchDepositPopup(Global.activity, new Deposit.DepositListener() {
+					@Override
+					public void onClose() {
+						Play.win_mgr.yesno._closeWalletDepositHandler();
+					}
+				});
+			}
+		});
 	}
 	public static void walletPayment(final String item_id, final String item_name, final String item_desc,
             final int price, final int quantity, final String opt_msg, final String image_url, final String cb_url) {

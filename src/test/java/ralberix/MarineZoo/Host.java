@@ -1,0 +1,165 @@
+package ralberix.MarineZoo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import ralberix.MarineZoo.Play.Play;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.GameServer;
+
+/**
+ * The device's part for the game under Robolectric: the game-server stand-in and the settings, the
+ * activity's lifecycle, the window manager's surface calls, taps on the Game view, and the app's
+ * files kept in a state folder between launches. The launcher and the tests share it.
+ */
+public class Host {
+	public static final String USER = "1001,Player";
+	public static final String FRIENDS = "1002,Friend,true,false";
+
+	public final File state;
+	public GameServer server;
+	public ActivityController<MarineZooActivity> controller;
+	public Game game;
+
+	/** state holds server/ (the server stand-in's users) and app/ (the app's own files). */
+	public Host(File state) {
+		this.state = state;
+	}
+
+	public Host launch() {
+		if (server == null) {
+			server = GameServer.start(new File(state, "server"));
+		}
+		System.setProperty("marinezoo.res_url", server.baseUrl() + "resuri.txt");
+		if (System.getProperty("gree.user") == null) System.setProperty("gree.user", USER);
+		if (System.getProperty("gree.friends") == null) System.setProperty("gree.friends", FRIENDS);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(MarineZooActivity.class);
+		copy(new File(state, "app"), controller.get().getFilesDir());
+		controller.create().start().resume();
+		game = (Game) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		game.layout(0, 0, 960, 640);
+		game.surfaceChanged(game.getHolder(), 0, 960, 640);
+		game.surfaceCreated(game.getHolder());
+		run(5000, () -> Proc.getScene() == Game_h.GAME_SCENE.TITLE);
+		return this;
+	}
+
+	/** Lets the render thread run while the main looper idles, until done or ms have passed. */
+	public boolean run(long ms, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			if (done != null && done.getAsBoolean()) return true;
+			try { Thread.sleep(10); } catch (InterruptedException e) { return false; }
+		}
+		return done == null;
+	}
+
+	public void run(long ms) {
+		run(ms, null);
+	}
+
+	/** A tap at x,y of the 480x320 game space: down, a few frames, up. A web page that the launcher shows covers the game: the tap goes to its Close button. */
+	public void tap(int x, int y) {
+		if (Global.AlibLauncherBusy()) {
+			clickButton(controller.get().getWindow().getDecorView());
+			run(300);
+			return;
+		}
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(150);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(300);
+	}
+
+	/** A tap on the middle of a screen-space display object (a window's button). */
+	public void tapObj(int obj) {
+		tap(Obj.getDx(obj) + Obj.getDw(obj) / 2, Obj.getDy(obj) + Obj.getDh(obj) / 2);
+	}
+
+	private static boolean clickButton(View v) {
+		if (v instanceof Button) return v.performClick();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickButton(((ViewGroup) v).getChildAt(i))) return true;
+			}
+		}
+		return false;
+	}
+
+	private void touch(int action, int x, int y) {
+		float s = Global.game_dat.hd_scale;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * s + Global.game_dat.hd_ox, y * s + Global.game_dat.hd_oy, 0);
+		game.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public boolean inPark() {
+		return Proc.getScene() == Game_h.GAME_SCENE.PLAY && Play.play_mgr != null && Play.win_mgr != null && Play.win_mgr.getOpen() > 0;
+	}
+
+	/** Launch, tap the title until the park shows. */
+	public Host enterPark() {
+		launch();
+		for (int i = 0; i < 60 && !inPark(); i++) {
+			if (Proc.getScene() == Game_h.GAME_SCENE.TITLE) tap(240, 160);
+			run(500, this::inPark);
+		}
+		return this;
+	}
+
+	public String status() {
+		String s = "scene=" + Proc.getScene();
+		if (Proc.getScene() == Game_h.GAME_SCENE.PLAY && Play.play_mgr != null && Play.win_mgr != null) {
+			s += " window=" + Play.win_mgr.getOpen() + " level=" + Play.play_mgr.getLevel() + " exp=" + Play.play_mgr.getExp()
+				+ " ap=" + Play.play_mgr.getAp() + " food=" + Play.play_mgr.getFood() + " gp=" + Play.play_mgr.getGp()
+				+ " gem=" + Play.play_mgr.getGem();
+		}
+		return s;
+	}
+
+	/** The window manager's and the system's part of closing: the surface goes, then pause, stop, destroy. */
+	public void quit() {
+		game.surfaceDestroyed(game.getHolder());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		copy(controller.get().getFilesDir(), new File(state, "app"));
+	}
+
+	public void stopServer() {
+		if (server != null) server.stop();
+		server = null;
+	}
+
+	private static void copy(File from, File to) {
+		File[] files = from.listFiles();
+		if (files == null) return;
+		to.mkdirs();
+		for (File f : files) {
+			try {
+				if (f.isFile()) Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
