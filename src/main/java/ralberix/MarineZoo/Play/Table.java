@@ -276,7 +276,7 @@ public final class Table implements Game_h {
 		try {
 			d = new Date();
 			// The epoch is parsed on every call. If parsing fails, the method returns null.
-			Date origin = formatter.parse("2001-01-01 00:00:00 GMT+0900");
+			Date origin = formatter.parse("2001-01-01 00:00:00 GMT+09:00");
 			// For example, time = 86400 gives 2001-01-02 00:00:00 GMT+0900. Fractions below a
 			// millisecond are truncated by the long cast.
 			d.setTime((long)(1000.0 * time + origin.getTime()));

@@ -20,7 +20,7 @@ public class TextDload {
 	//送信結果 1:成功 0:データなし -1:エラー
 	private int alib_net_send(String _command){
 		// Only a "DATA NOT FOUND" error counts as no data (0); any other failure is -1.
-		if(!AlibNet.AlibNetSend(_command)){
+		if(!Table.alib_net_send(_command)){
 			if(AlibNet.AlibNetGetReceiveData("<ERROR>", "").compareTo("DATA NOT FOUND") == 0)return 0;
 			return -1;
 		}

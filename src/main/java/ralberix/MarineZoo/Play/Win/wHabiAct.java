@@ -209,7 +209,7 @@ public class wHabiAct extends wHabi {
 			if (_ictr < now_fish_count) {
 				imh_btn_fish[_ictr] = Img.dynamicLoad(String.format("cg/sys/sys_fish%03d_ico.png", now_fish[_ictr].ftidx));
 				obj_btn_fish[_ictr] = button(imh_btn_fish[_ictr], _dx, _dy, prio, first_flg, true, QuestTable.PLAYER_CQD.HABI_FISH);
-				int _lv = Math.max(1, Math.min(now_fish[_ictr].getDispLevel(), 10));
+				int _lv = now_fish[_ictr].getDispLevel();
 				obj_btn_fish_st[_ictr] = Obj.entryAlibImage(_dx, _dy, 24, 24,
 						Img.dynamicGet(img(W_HABI_ACT_IMG_HANDLE_SYS_BADGELV01_ICO + _lv - 1, String.format("cg/sys/sys_badgelv%02d_ico.png", _lv))),
 						0, 0, -1, -1, 0, -1, prio - 10, 0, Play.PLAY_OBJLEV_WINDOW);

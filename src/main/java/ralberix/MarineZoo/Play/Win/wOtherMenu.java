@@ -101,6 +101,14 @@ public class wOtherMenu {
                         Play.win_mgr.other_credit.sel_modify = true;
                     }
                 }
+                if (obj_notify != 0) {
+                    if (obj_tap == obj_notify) {
+                        status = 5;
+                        objfx_req = obj_notify;
+                        win_open = 18;
+                        Play.win_mgr.other_notify.sel_modify = true;
+                    }
+                }
                 if (obj_audio != 0) {
                     if (obj_tap == obj_audio) {
                         status = 5;
