@@ -1,8 +1,11 @@
 package ralberix.MarineZoo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ralberix.MarineZoo.Play.Play;
+import ralberix.MarineZoo.Play.Win.WinMgr;
+import ralberix.MarineZoo.Play.Win.wQuestEndAct;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import stubs.GameServer;
 
@@ -120,11 +124,52 @@ public class Host {
 	/** Launch, tap the title until the park shows. */
 	public Host enterPark() {
 		launch();
+		return enterFromTitle();
+	}
+
+	/** Taps the title until the park shows. */
+	public Host enterFromTitle() {
 		for (int i = 0; i < 60 && !inPark(); i++) {
 			if (Proc.getScene() == Game_h.GAME_SCENE.TITLE) tap(240, 160);
 			run(500, this::inPark);
 		}
+		assertTrue(status(), inPark());
 		return this;
+	}
+
+	/** Waits for the field's first table refresh to end, closing the tutorial messages meanwhile. */
+	public Host settle() {
+		for (int i = 0; i < 10 && !refreshed(); i++) {
+			closeQuests();
+			run(1000, Host::refreshed);
+		}
+		assertTrue(status(), refreshed());
+		closeQuests();
+		return this;
+	}
+
+	private static boolean refreshed() {
+		return Play.win_mgr.wait.result == 1 && Play.win_mgr.wait.sel_flag == 0 && Play.win_mgr.getStat(WinMgr.WINMGR_WIN_WAIT) <= 0;
+	}
+
+	/** Tutorial messages close with their OK button. */
+	public void closeQuests() {
+		wQuestEndAct q = Play.win_mgr.quest_end;
+		for (int i = 0; i < 5; i++) {
+			if (!run(1500, () -> Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) > 0 && q.status == 2)) return;
+			tapObj(q.obj_close);
+			run(2000, () -> Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) <= 0);
+		}
+	}
+
+	/** Taps a button until done holds, closing a tutorial message first when one shows. */
+	public void tapUntil(IntSupplier obj, BooleanSupplier done) {
+		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+			if (Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) > 0) tapObj(Play.win_mgr.quest_end.obj_close);
+			else tapObj(obj.getAsInt());
+			run(3000, done);
+		}
+		assertTrue(status(), done.getAsBoolean());
 	}
 
 	public String status() {

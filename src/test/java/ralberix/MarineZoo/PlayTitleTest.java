@@ -18,21 +18,15 @@ import java.nio.file.Files;
 public class PlayTitleTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static Host enter(Host host) {
-		host.enterPark();
-		assertTrue(host.status(), host.inPark());
-		return host;
-	}
-
 	@Test
 	public void newGameHasTheStarterParkAndTheNextLaunchLoadsTheSavedOne() throws Exception {
-		Host host = enter(new Host(tmp.newFolder()));
+		Host host = new Host(tmp.newFolder()).enterPark();
 		assertEquals(65, Play.play_mgr.getValidObjectCtr(1, 0));
 		assertEquals(1, Play.play_mgr.getValidFishCtr(1, 0));
 		Play.play_mgr.addGp(7);
 		host.quit();
 
-		enter(host);
+		host.enterPark();
 		assertEquals(65, Play.play_mgr.getValidObjectCtr(1, 0));
 		assertEquals(7, Play.play_mgr.getGp());
 		host.quit();
@@ -42,7 +36,7 @@ public class PlayTitleTest {
 	@Test
 	public void aNetworkErrorInTheParkGoesBackToTheTitle() throws Exception {
 		File state = tmp.newFolder();
-		Host host = enter(new Host(state));
+		Host host = new Host(state).enterPark();
 		Files.write(new File(state, "server/error.txt").toPath(), "E9".getBytes());
 		// The tutorial intro closes with its OK button; the field's constant download then fails
 		// and a tap on the error dialog ends the game.

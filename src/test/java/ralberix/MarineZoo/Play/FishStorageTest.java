@@ -51,26 +51,26 @@ public class FishStorageTest {
 	@Test
 	public void parkWithFishAndStoredItemSurvivesSaveAndLoad() {
 		Host host = new Host(tmp.getRoot());
-		try {
-			assertTrue(host.status(), host.enterPark().inPark());
-			FishAct fa = Play.play_mgr.getFish(1);
-			assertNotNull(fa);
-			fa.level = 250;
-			Play.play_mgr.storage.itemIn(10, 2, 3);
-			final int ftidx = fa.ftidx, oid = fa.in_oid, stored = Play.play_mgr.storage.getItemCtr(10, 2);
-			host.quit();
+		assertTrue(host.status(), host.enterPark().inPark());
+		FishAct fa = Play.play_mgr.getFish(1);
+		assertNotNull(fa);
+		fa.level = 250;
+		Play.play_mgr.storage.itemIn(10, 2, 3);
+		final int ftidx = fa.ftidx, oid = fa.in_oid, stored = Play.play_mgr.storage.getItemCtr(10, 2);
+		host.quit();
+		// only the reload may bring them back, and enterPark must not see the old run as the park
+		Play.play_mgr = null;
+		Play.win_mgr = null;
 
-			assertTrue(host.status(), host.enterPark().inPark());
-			fa = Play.play_mgr.getFish(1);
-			assertNotNull(fa);
-			assertEquals(ftidx, fa.ftidx);
-			assertEquals(oid, fa.in_oid);
-			assertEquals(250, fa.level);
-			assertEquals(3, fa.getDispLevel());
-			assertEquals(stored, Play.play_mgr.storage.getItemCtr(10, 2));
-		} finally {
-			host.quit();
-			host.stopServer();
-		}
+		assertTrue(host.status(), host.enterPark().inPark());
+		fa = Play.play_mgr.getFish(1);
+		assertNotNull(fa);
+		assertEquals(ftidx, fa.ftidx);
+		assertEquals(oid, fa.in_oid);
+		assertEquals(250, fa.level);
+		assertEquals(3, fa.getDispLevel());
+		assertEquals(stored, Play.play_mgr.storage.getItemCtr(10, 2));
+		host.quit();
+		host.stopServer();
 	}
 }

@@ -80,8 +80,6 @@ public class AlibGreePlatform {
 						setUpdateFlag(true);
 					}
     			});
-    		} else {
-    			loginStatus=LOGIN_STATUS_LOGIN;
     		}
     	}
     }

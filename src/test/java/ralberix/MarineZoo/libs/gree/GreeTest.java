@@ -16,8 +16,6 @@ import ralberix.MarineZoo.Obj;
 import ralberix.MarineZoo.Play.Play;
 import ralberix.MarineZoo.Play.Table;
 import ralberix.MarineZoo.Play.Win.WinMgr;
-import ralberix.MarineZoo.Play.Win.wField;
-import ralberix.MarineZoo.Play.Win.wQuestEndAct;
 import ralberix.MarineZoo.Play.Win.wGachaTopAct;
 import ralberix.MarineZoo.Play.Win.wYesNoAct;
 
@@ -35,12 +33,9 @@ public class GreeTest {
 			assertEquals(Host.USER.split(",")[0], GreePlatform.getLocalUser().getId());
 
 			// the roulette's paid spin goes through the wallet
-			closeQuests(host);
-			final wField field = Play.win_mgr.field;
-			host.run(3000, () -> field.obj_gacha != 0 && !Obj.anmChk(field.obj_gacha));
-			host.tap(Obj.getDx(field.obj_gacha) + 32, Obj.getDy(field.obj_gacha) + 32);
+			host.settle();
 			final wGachaTopAct top = Play.win_mgr.gacha_top;
-			host.run(3000, () -> top.status == 2);
+			host.tapUntil(() -> Play.win_mgr.field.obj_gacha, () -> top.status == 2);
 			assertTrue(host.status() + " roulette=" + top.status, top.obj_item_gacha[1] != 0);
 			int gem = Play.play_mgr.getGem();
 			host.tap(Obj.getDx(top.obj_item_gacha[1]) + 10, Obj.getDy(top.obj_item_gacha[1]) + 10);
@@ -58,15 +53,6 @@ public class GreeTest {
 		} finally {
 			host.quit();
 			host.stopServer();
-		}
-	}
-
-	private static void closeQuests(Host host) {
-		final wQuestEndAct q = Play.win_mgr.quest_end;
-		for (int i = 0; i < 5 && Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) > 0; i++) {
-			host.run(2000, () -> q.status == 2);
-			host.tap(Obj.getDx(q.obj_close) + 52, Obj.getDy(q.obj_close) + 25);
-			host.run(2000, () -> Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) <= 0);
 		}
 	}
 }
