@@ -115,6 +115,8 @@ public class Title implements Game_h {
 				Table.UpdateNewsTable();
 				Table.UpdateGachaListTable();
 				Table.UpdateEventTable();
+				// the treasure shop opens from the menu and the fish dialog too, not only after the shop menu's refresh
+				Table.UpdateSellTreasureTable();
 				// consumed here, so the first wait window in PLAY does not report it
 				if(Table.alib_is_net_error(null)) error(39, TITLE_MODE_TABLE);
 				else Proc.setMode(TITLE_MODE_POPUP);
