@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ralberix.MarineZoo.Play.Play;
 import ralberix.MarineZoo.Play.Win.WinMgr;
 import ralberix.MarineZoo.Play.Win.wQuestEndAct;
+import ralberix.MarineZoo.libs.AlibTouch;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,7 +43,7 @@ public class Host {
 	public ActivityController<MarineZooActivity> controller;
 	public Game game;
 
-	/** state holds server/ (the server stand-in's users) and app/ (the app's own files). */
+	/** state holds server/ (the server stand-in's users) and app/ (the app's own files, as a device keeps them). */
 	public Host(File state) {
 		this.state = state;
 	}
@@ -56,6 +57,9 @@ public class Host {
 		if (System.getProperty("gree.friends") == null) System.setProperty("gree.friends", FRIENDS);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MarineZooActivity.class);
+		// the app's files are this state's alone
+		File[] files = controller.get().getFilesDir().listFiles();
+		for (int i = 0; files != null && i < files.length; i++) files[i].delete();
 		copy(new File(state, "app"), controller.get().getFilesDir());
 		controller.create().start().resume();
 		game = (Game) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
@@ -88,9 +92,12 @@ public class Host {
 			run(300);
 			return;
 		}
+		// each edge waits for a frame that has seen it, so a slow frame loses no tap
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		run(150);
+		run(2000, () -> (Global.game_touch.stat & AlibTouch.ALIB_TOUCH_STAT_TOUCH) != 0);
+		run(100);
 		touch(MotionEvent.ACTION_UP, x, y);
+		run(2000, () -> (Global.game_touch.stat & AlibTouch.ALIB_TOUCH_STAT_TOUCH) == 0);
 		run(300);
 	}
 

@@ -60,6 +60,7 @@ public class JobsSessionTest {
 	@Test
 	public void theFieldRefreshesTheTablesAndTheClockThroughTheWaitWindow() throws Exception {
 		Host host = new Host(tmp.newFolder()).enterPark();
+		String fish = Table.GetFishTable(1).name;
 		try {
 			host.settle();
 			Table.GetFishTable(1).name = "kept";			// the server has no newer fish table
@@ -75,6 +76,7 @@ public class JobsSessionTest {
 			assertFalse(Table.object_uts.isEmpty());
 			assertEquals(AlibEtc.CFAbsoluteTimeGetCurrent(), Play.play_mgr.getAbsoluteTime(), 5.0);
 		} finally {
+			Table.GetFishTable(1).name = fish;
 			host.quit();
 			host.stopServer();
 		}
