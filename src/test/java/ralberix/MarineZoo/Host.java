@@ -55,7 +55,8 @@ public class Host {
 		System.setProperty("marinezoo.res_url", server.baseUrl() + "resuri.txt");
 		if (System.getProperty("gree.user") == null) System.setProperty("gree.user", USER);
 		if (System.getProperty("gree.friends") == null) System.setProperty("gree.friends", FRIENDS);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour-long BGM: the shadow player schedules each loop of a short one twice, flooding the looper
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(MarineZooActivity.class);
 		// the app's files are this state's alone
 		File[] files = controller.get().getFilesDir().listFiles();
