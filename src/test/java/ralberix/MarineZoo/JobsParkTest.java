@@ -413,6 +413,11 @@ public class JobsParkTest {
 	public void debrisRemovalCostsApAndGivesExp() throws Exception {
 		enter();
 		okQuests();
+		// in the tutorial's step that removes the rock (today's login bonus taken)
+		Play.play_mgr.setLoginBonusTime(Play.play_mgr.getAbsoluteTime());
+		for (int q = 1; q <= 5; q++) Play.play_mgr.setQuestStat(q, (byte) 3);
+		assertTrue(host.run(3000, () -> Play.play_mgr.getQuestStat(6) == 1));
+		okQuests();
 		WinMgr w = Play.win_mgr;
 		ObjectAct rock = first(Object.OBJECT_TYPE_DEBLIS);
 		ObjectTable ot = Table.GetObjectTable(rock.otidx);
@@ -434,6 +439,11 @@ public class JobsParkTest {
 		go(w.yesno.obj_btn_yes, WinMgr.WINMGR_WIN_DEBLIS);
 		assertTrue(host.run(1000, () -> Play.play_mgr.getAp() == ap - ot.cost_ap));
 		assertEquals(5.0, rock.remove_build_time - rock.remove_start_time, 0.01);
+		// the step dims paying to finish: its tap asks nothing (it reaches the park below)
+		assertTrue(w.deblis.obj_btn_finish != 0);
+		host.tapObj(w.deblis.obj_btn_finish);
+		host.run(1000);
+		assertTrue(Play.win_mgr.getStat(WinMgr.WINMGR_WIN_YESNO) <= 0);
 		tapAway();
 		okQuests();
 		// done: its tap gives the exp and the rock is gone
