@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ralberix.MarineZoo.Play.Play;
 import ralberix.MarineZoo.Play.Win.WinMgr;
 import ralberix.MarineZoo.Play.Win.wQuestEndAct;
+import ralberix.MarineZoo.libs.AlibPos;
 import ralberix.MarineZoo.libs.AlibTouch;
 
 import android.os.Looper;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 import java.util.function.IntSupplier;
 
 import stubs.GameServer;
@@ -117,12 +119,33 @@ public class Host {
 		return false;
 	}
 
-	private void touch(int action, int x, int y) {
+	/** One touch event at x,y of the 480x320 game space. */
+	public void touch(int action, int x, int y) {
 		float s = Global.game_dat.hd_scale;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x * s + Global.game_dat.hd_ox, y * s + Global.game_dat.hd_oy, 0);
 		game.dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** The window on top, or 0. */
+	public static int top() {
+		for (int i = 1; i < WinMgr.WINMGR_WIN_MAX; i++) {
+			if (Play.win_mgr.getStat(i) > 0 && Play.win_mgr.getStat(i) == Play.win_mgr.getOpen()) return i;
+		}
+		return 0;
+	}
+
+	/** A point of the 480x320 screen whose front-most tappable object passes the test, or null. */
+	public static int[] find(IntPredicate hit) {
+		AlibPos p = new AlibPos();
+		for (int y = 36; y < 320; y += 8) {
+			for (int x = 4; x < 480; x += 8) {
+				p.set(x, y);
+				if (hit.test(Obj.chkCollision(p))) return new int[] { x, y };
+			}
+		}
+		return null;
 	}
 
 	public boolean inPark() {

@@ -48,19 +48,19 @@ public class JobsEventTest {
 			Table.EventStatusTable est = Table.GetEventStatusTable();
 			// J1, J7: the top from the field icon, the lineup and back
 			host.tapObj(Play.win_mgr.field.obj_event);
-			await(host, () -> top() == 27 && idle(Play.win_mgr.event_top.status));
+			await(host, () -> Host.top() == 27 && idle(Play.win_mgr.event_top.status));
 			host.tapObj(Play.win_mgr.event_top.obj_lineup);
-			await(host, () -> top() == 25 && idle(Play.win_mgr.gacha_list.status));
+			await(host, () -> Host.top() == 25 && idle(Play.win_mgr.gacha_list.status));
 			assertEquals(4, Play.win_mgr.gacha_list.sel_type);
 			host.tap(37, 42); // the back arrow
-			await(host, () -> top() == 27 && idle(Play.win_mgr.event_top.status));
+			await(host, () -> Host.top() == 27 && idle(Play.win_mgr.event_top.status));
 
 			// J2: the new park has no AP for the first vehicle
 			assertTrue(Play.play_mgr.getAp() < 100);
 			choose(host, 0);
-			await(host, () -> top() == 39 && idle(Play.win_mgr.yesno.status) && shows(Table.GetTextTable(0)));
+			await(host, () -> Host.top() == 39 && idle(Play.win_mgr.yesno.status) && shows(Table.GetTextTable(0)));
 			host.tapObj(Play.win_mgr.yesno.obj_btn_yes);
-			await(host, () -> top() == 27 && idle(Play.win_mgr.event_top.status));
+			await(host, () -> Host.top() == 27 && idle(Play.win_mgr.event_top.status));
 			assertFalse(Play.play_mgr.IsEventSuspend());
 
 			// AP pays the first vehicle; the dice held at 0 put a trouble in area 1
@@ -68,7 +68,7 @@ public class JobsEventTest {
 			Random dice = Global.rand;
 			Global.rand = fixed(0);
 			choose(host, 0);
-			await(host, () -> top() == 29 && idle(Play.win_mgr.event_dlg.status));
+			await(host, () -> Host.top() == 29 && idle(Play.win_mgr.event_dlg.status));
 			Global.rand = dice;
 			assertEquals(900, Play.play_mgr.getAp());
 			assertEquals(1, est.area);
@@ -77,34 +77,34 @@ public class JobsEventTest {
 			// J4: the repair dialog opened by itself; the wallet answers unpaid
 			host.tapObj(Play.win_mgr.event_dlg.obj_item[1]);
 			await(host, () -> shows("Cancelled"));
-			await(host, () -> top() == 28 && idle(Play.win_mgr.event.status));
+			await(host, () -> Host.top() == 28 && idle(Play.win_mgr.event.status));
 			assertEquals(1, est.area);
 			host.tapObj(Play.win_mgr.event.obj_repaier);
-			await(host, () -> top() == 29 && idle(Play.win_mgr.event_dlg.status));
+			await(host, () -> Host.top() == 29 && idle(Play.win_mgr.event_dlg.status));
 			// AP repairs and steps on; every slot of area 2 is 200 AP
 			Global.rand = fixed(99 * 2);
 			host.tapObj(Play.win_mgr.event_dlg.obj_item[0]);
-			settle(host, () -> top() == 28 && idle(Play.win_mgr.event.status) && est.area == 2);
+			settle(host, () -> Host.top() == 28 && idle(Play.win_mgr.event.status) && est.area == 2);
 			Global.rand = dice;
 			assertEquals(800, Play.play_mgr.getAp());
 
 			// J5, J6: quit with the three AP slots
 			host.tapObj(Play.win_mgr.event.obj_end);
-			await(host, () -> top() == 30 && idle(Play.win_mgr.event_result.status));
+			await(host, () -> Host.top() == 30 && idle(Play.win_mgr.event_result.status));
 			assertEquals(6, est.area);
 			assertEquals(1400, Play.play_mgr.getAp());
 			assertEquals(3, Play.win_mgr.event_result.sel_count);
 			host.tapObj(Play.win_mgr.event_result.obj_next);
-			await(host, () -> top() == 27 && idle(Play.win_mgr.event_top.status));
+			await(host, () -> Host.top() == 27 && idle(Play.win_mgr.event_top.status));
 
 			// J2 through the wallet: unpaid, then paid
 			choose(host, 2);
 			await(host, () -> shows("Cancelled"));
-			await(host, () -> top() == 27 && idle(Play.win_mgr.event_top.status));
+			await(host, () -> Host.top() == 27 && idle(Play.win_mgr.event_top.status));
 			assertFalse(Play.play_mgr.IsEventSuspend());
 			PaidWallet.set(true);
 			choose(host, 2);
-			await(host, () -> top() == 28 && idle(Play.win_mgr.event.status));
+			await(host, () -> Host.top() == 28 && idle(Play.win_mgr.event.status));
 			PaidWallet.set(false);
 			assertEquals(3, est.sel_vehicle);
 
@@ -131,12 +131,12 @@ public class JobsEventTest {
 			int kind = est.gacha_what == 3 ? 1 : 10;
 			assertTrue(Play.play_mgr.storage.getItemCtr(kind, est.gacha_idx) > 0);
 			host.tapObj(Play.win_mgr.event.obj_gacha);
-			await(host, () -> top() == 23 && idle(Play.win_mgr.gacha_top.status));
+			await(host, () -> Host.top() == 23 && idle(Play.win_mgr.gacha_top.status));
 			host.tapObj(Play.win_mgr.gacha_top.obj_item_gacha[0]);
-			await(host, () -> top() == 26 && idle(Play.win_mgr.gacha_result.status));
+			await(host, () -> Host.top() == 26 && idle(Play.win_mgr.gacha_result.status));
 			assertEquals(1, Play.win_mgr.gacha_result.sel_count);
 			host.tapObj(Play.win_mgr.gacha_result.obj_next);
-			await(host, () -> top() == 30 && idle(Play.win_mgr.event_result.status));
+			await(host, () -> Host.top() == 30 && idle(Play.win_mgr.event_result.status));
 			assertEquals(items + 1, Play.win_mgr.event_result.sel_count);
 		} finally {
 			PaidWallet.set(false);
@@ -150,7 +150,7 @@ public class JobsEventTest {
 		Host host = park();
 		try {
 			other(host, () -> Play.win_mgr.other_menu.obj_audio);
-			await(host, () -> top() == 16 && idle(Play.win_mgr.other_audio.status));
+			await(host, () -> Host.top() == 16 && idle(Play.win_mgr.other_audio.status));
 			// (x - 265) * 1000 / 108
 			host.tap(292, 180);
 			host.tap(346, 260);
@@ -174,7 +174,7 @@ public class JobsEventTest {
 		Host host = park();
 		try {
 			other(host, () -> Play.win_mgr.other_menu.obj_credit);
-			await(host, () -> top() == 17 && idle(Play.win_mgr.other_credit.status));
+			await(host, () -> Host.top() == 17 && idle(Play.win_mgr.other_credit.status));
 			AlibImage page1 = Obj.getAlibImage(Play.win_mgr.other_credit.obj_list);
 			host.tapObj(Play.win_mgr.other_credit.obj_scr);
 			settle(host, () -> idle(Play.win_mgr.other_credit.status));
@@ -195,7 +195,7 @@ public class JobsEventTest {
 		Host host = park();
 		try {
 			other(host, () -> Play.win_mgr.other_menu.obj_notify);
-			await(host, () -> top() == 18 && idle(Play.win_mgr.other_notify.status));
+			await(host, () -> Host.top() == 18 && idle(Play.win_mgr.other_notify.status));
 			host.tapObj(Play.win_mgr.other_notify.obj_chk_build);
 			settle(host, () -> idle(Play.win_mgr.other_notify.status));
 			host.tapObj(Play.win_mgr.other_notify.obj_chk_plant);
@@ -304,7 +304,7 @@ public class JobsEventTest {
 			for (Map.Entry<String, byte[]> f : done.entrySet()) Files.write(new File(app, f.getKey()).toPath(), f.getValue());
 		}
 		Host host = new Host(state).enterPark().settle();
-		await(host, () -> top() == 1 && Play.win_mgr.field.obj_event != 0 && Play.win_mgr.win_fnc.anmIsFinished(Play.win_mgr.field.obj_event)
+		await(host, () -> Host.top() == 1 && Play.win_mgr.field.obj_event != 0 && Play.win_mgr.win_fnc.anmIsFinished(Play.win_mgr.field.obj_event)
 			&& Play.win_mgr.win_fnc.anmIsFinished(Play.win_mgr.field.obj_menu));
 		return host;
 	}
@@ -312,21 +312,21 @@ public class JobsEventTest {
 	// field menu, other menu, then the given button of the other menu
 	private static void other(Host host, IntSupplier button) {
 		host.tapObj(Play.win_mgr.field.obj_menu);
-		await(host, () -> top() == 9 && idle(Play.win_mgr.menu.status));
+		await(host, () -> Host.top() == 9 && idle(Play.win_mgr.menu.status));
 		host.tapObj(Play.win_mgr.menu.obj_other);
-		await(host, () -> top() == 15 && idle(Play.win_mgr.other_menu.status));
+		await(host, () -> Host.top() == 15 && idle(Play.win_mgr.other_menu.status));
 		host.tapObj(button.getAsInt());
 	}
 
 	// event top start, then vehicle i
 	private static void choose(Host host, int i) {
 		host.tapObj(Play.win_mgr.event_top.obj_start);
-		await(host, () -> top() == 29 && idle(Play.win_mgr.event_dlg.status));
+		await(host, () -> Host.top() == 29 && idle(Play.win_mgr.event_dlg.status));
 		host.tapObj(Play.win_mgr.event_dlg.obj_item[i]);
 	}
 
 	private static void await(Host host, BooleanSupplier done) {
-		assertTrue(host.status() + " top=" + top(), host.run(20000, done));
+		assertTrue(host.status() + " top=" + Host.top(), host.run(20000, done));
 	}
 
 	// awaited twice, for a window that rebuilds itself after a tap
@@ -339,13 +339,6 @@ public class JobsEventTest {
 	// a window's status once it is shown and takes taps
 	private static boolean idle(int status) {
 		return status == 2 || status == 4;
-	}
-
-	private static int top() {
-		for (int w = 1; w < WinMgr.WINMGR_WIN_MAX; w++) {
-			if (Play.win_mgr.getStat(w) == Play.win_mgr.getOpen()) return w;
-		}
-		return 0;
 	}
 
 	// dice that always roll v

@@ -583,7 +583,7 @@ public class JobsParkTest {
 	}
 
 	private static boolean focus(int win) {
-		return Play.win_mgr.getStat(win) > 0 && Play.win_mgr.getStat(win) == Play.win_mgr.getOpen();
+		return Host.top() == win;
 	}
 
 	// The window is on top and waits for taps (status 2 once built, 4 once rebuilt), still so a few

@@ -169,7 +169,7 @@ public class JobsRouletteTest {
 		tap(w.news.obj_item_link[0], 50);
 		tap(w.record.obj_close, 1);
 		host.run(1500);
-		assertEquals(1, top());
+		assertEquals(1, Host.top());
 
 		// from the other menu: the event (7), the roulette (8), a shop (1), the web page (9)
 		openNews();
@@ -186,7 +186,7 @@ public class JobsRouletteTest {
 		openNews();
 		act(w.news.obj_item_link[1], Global::AlibLauncherBusy);
 		host.tap(0, 0);
-		waitFor(() -> !Global.AlibLauncherBusy() && top() == 1);
+		waitFor(() -> !Global.AlibLauncherBusy() && Host.top() == 1);
 	}
 
 	@Test
@@ -214,7 +214,7 @@ public class JobsRouletteTest {
 		tap(w.bonus.obj_close, 49);
 		tap(w.bonus_list.obj_close, 1);
 		host.run(1500);
-		assertEquals(1, top());
+		assertEquals(1, Host.top());
 		assertEquals(had + (what <= 3 ? value : 1), amount(what, value));
 		assertEquals(1, pm.getLoginBonusCount());
 	}
@@ -345,18 +345,11 @@ public class JobsRouletteTest {
 
 	/** The window is in front and takes taps. */
 	private static boolean isReady(int win) {
-		return top() == win && (win == 1 || status(win) == 2);
+		return Host.top() == win && (win == 1 || status(win) == 2);
 	}
 
 	private void waitFor(BooleanSupplier done) {
-		assertTrue(host.status() + " top=" + top(), host.run(T, done));
-	}
-
-	private static int top() {
-		for (int i = 1; i < WinMgr.WINMGR_WIN_MAX; i++) {
-			if (Play.win_mgr.getStat(i) > 0 && Play.win_mgr.getStat(i) == Play.win_mgr.getOpen()) return i;
-		}
-		return 0;
+		assertTrue(host.status() + " top=" + Host.top(), host.run(T, done));
 	}
 
 	private static int status(int win) {

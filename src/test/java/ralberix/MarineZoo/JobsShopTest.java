@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.lang.management.ManagementFactory;
@@ -15,7 +14,6 @@ import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-import java.util.function.IntPredicate;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -391,7 +389,7 @@ public class JobsShopTest {
 			if (questShown()) {
 				host.tapObj(Play.win_mgr.quest_end.obj_close);
 			} else {
-				int[] at = find(o -> o != 0 && Play.play_mgr.JudgeCollisionObject(o) == 0);
+				int[] at = Host.find(o -> o != 0 && Play.play_mgr.JudgeCollisionObject(o) == 0);
 				host.tap(at[0], at[1]);
 			}
 		}
@@ -550,29 +548,21 @@ public class JobsShopTest {
 	/** Drags the object being placed from where it stands to the point given. */
 	private void drag(int[] to) throws Exception {
 		ObjectAct tmpObj = Play.play_mgr.getObjectTmp();
-		int[] from = find(o -> tmpObj.isCollisionObj(o));
+		int[] from = Host.find(o -> tmpObj.isCollisionObj(o));
 		assertNotNull(from);
-		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		host.touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
 		host.run(150);
 		for (int i = 1; i <= 5; i++) {
-			touch(MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+			host.touch(MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
 			host.run(60);
 		}
-		touch(MotionEvent.ACTION_UP, to[0], to[1]);
+		host.touch(MotionEvent.ACTION_UP, to[0], to[1]);
 		host.run(300);
-	}
-
-	private void touch(int action, int x, int y) {
-		float s = Global.game_dat.hd_scale;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x * s + Global.game_dat.hd_ox, y * s + Global.game_dat.hd_oy, 0);
-		host.game.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** Taps a park object (a habitat opens its row; a finished job is taken by the tap first). */
 	private void tapObject(int oid) throws Exception {
-		int[] at = find(o -> Play.play_mgr.JudgeCollisionObject(o) == oid);
+		int[] at = Host.find(o -> Play.play_mgr.JudgeCollisionObject(o) == oid);
 		assertNotNull(at);
 		host.tap(at[0], at[1]);
 	}
@@ -598,17 +588,5 @@ public class JobsShopTest {
 		Field f = AlibSe.class.getDeclaredField("mSoundPool");
 		f.setAccessible(true);
 		return (SoundPool) f.get(null);
-	}
-
-	// a point of the 480x320 screen whose front-most tappable object passes the test
-	private static int[] find(IntPredicate hit) {
-		AlibPos p = new AlibPos();
-		for (int y = 36; y < 320; y += 8) {
-			for (int x = 4; x < 480; x += 8) {
-				p.set(x, y);
-				if (hit.test(Obj.chkCollision(p))) return new int[] { x, y };
-			}
-		}
-		return null;
 	}
 }

@@ -163,7 +163,7 @@ public class JobsSocialTest {
 		enter();
 		social();
 		tap(() -> Play.win_mgr.social_top.status == 2, () -> Play.win_mgr.social_top.obj_news);
-		assertTrue(host.run(5000, () -> top() == WinMgr.WINMGR_WIN_SOCIAL_NEWS && Play.win_mgr.social_news.status == 2));
+		assertTrue(host.run(5000, () -> Host.top() == WinMgr.WINMGR_WIN_SOCIAL_NEWS && Play.win_mgr.social_news.status == 2));
 		assertEquals(1, Play.win_mgr.social_news.sel_count);
 		Object item = Play.win_mgr.social_news.sel_item[0];
 		assertEquals("Received GOOD JOB from", get(item, "line2"));
@@ -206,7 +206,7 @@ public class JobsSocialTest {
 
 		tap(() -> Play.win_mgr.social_top.status == 2, () -> Play.win_mgr.social_top.obj_close);
 		ShadowDashboard.launched = null;
-		tap(() -> top() == WinMgr.WINMGR_WIN_FIELD, () -> Play.win_mgr.field.obj_gree);
+		tap(() -> Host.top() == WinMgr.WINMGR_WIN_FIELD, () -> Play.win_mgr.field.obj_gree);
 		assertEquals("1001", ShadowDashboard.launched.get("user_id"));
 	}
 
@@ -273,7 +273,7 @@ public class JobsSocialTest {
 		pastTutorial();
 		social();
 		tap(() -> Play.win_mgr.social_top.status == 2, () -> Play.win_mgr.social_top.obj_list);
-		assertTrue(host.run(5000, () -> top() == WinMgr.WINMGR_WIN_SOCIAL_LIST && Play.win_mgr.social_list.status == 2));
+		assertTrue(host.run(5000, () -> Host.top() == WinMgr.WINMGR_WIN_SOCIAL_LIST && Play.win_mgr.social_list.status == 2));
 		visit(() -> Play.win_mgr.social_list.obj_item_go[2]);
 		assertEquals(Table.GetTextTable(40), goodJob());
 		home();
@@ -336,30 +336,23 @@ public class JobsSocialTest {
 		assertTrue(host.status(), host.inPark());
 	}
 
-	private static int top() {
-		for (int i = 1; i < WinMgr.WINMGR_WIN_MAX; i++) {
-			if (Play.win_mgr.getStat(i) > 0 && Play.win_mgr.getStat(i) == Play.win_mgr.getOpen()) return i;
-		}
-		return 0;
-	}
-
 	/** Waits until ready and the button is idle, then taps it. */
 	private void tap(BooleanSupplier ready, IntSupplier obj) {
-		assertTrue(host.status() + " top=" + top(), host.run(5000, () -> ready.getAsBoolean() && obj.getAsInt() != 0 && Play.win_mgr.win_fnc.anmIsFinished(obj.getAsInt())));
+		assertTrue(host.status() + " top=" + Host.top(), host.run(5000, () -> ready.getAsBoolean() && obj.getAsInt() != 0 && Play.win_mgr.win_fnc.anmIsFinished(obj.getAsInt())));
 		host.tapObj(obj.getAsInt());
 	}
 
 	/** Closes the quest reports and the login bonus as they come, until the field is alone. */
 	private void field() {
 		for (int i = 0; i < 20; i++) {
-			host.run(1000, () -> (top() == 22 && Play.win_mgr.quest_end.status == 2) || (top() == 48 && Play.win_mgr.bonus.status == 2)
-				|| (top() == 49 && Play.win_mgr.bonus_list.status == 2));
-			if (top() == 22) tap(() -> true, () -> Play.win_mgr.quest_end.obj_close);
-			else if (top() == 48) tap(() -> true, () -> Play.win_mgr.bonus.obj_ok);
-			else if (top() == 49) tap(() -> true, () -> Play.win_mgr.bonus_list.obj_close);
-			else if (top() == WinMgr.WINMGR_WIN_FIELD) break;
+			host.run(1000, () -> (Host.top() == 22 && Play.win_mgr.quest_end.status == 2) || (Host.top() == 48 && Play.win_mgr.bonus.status == 2)
+				|| (Host.top() == 49 && Play.win_mgr.bonus_list.status == 2));
+			if (Host.top() == 22) tap(() -> true, () -> Play.win_mgr.quest_end.obj_close);
+			else if (Host.top() == 48) tap(() -> true, () -> Play.win_mgr.bonus.obj_ok);
+			else if (Host.top() == 49) tap(() -> true, () -> Play.win_mgr.bonus_list.obj_close);
+			else if (Host.top() == WinMgr.WINMGR_WIN_FIELD) break;
 		}
-		assertEquals(host.status(), WinMgr.WINMGR_WIN_FIELD, top());
+		assertEquals(host.status(), WinMgr.WINMGR_WIN_FIELD, Host.top());
 	}
 
 	/** The tutorial's end: quests 1 to 15 rewarded. */
@@ -376,8 +369,8 @@ public class JobsSocialTest {
 		p.set((int) rock.px - ot.center_ofs_x, (int) rock.py - ot.center_ofs_y);
 		Obj.transDxyObjScr(p, 0);
 		host.tap(p.px, p.py);
-		tap(() -> top() == WinMgr.WINMGR_WIN_DEBLIS && Play.win_mgr.deblis.status == 2, () -> Play.win_mgr.deblis.obj_btn_remove);
-		tap(() -> top() == WinMgr.WINMGR_WIN_YESNO && Play.win_mgr.yesno.status == 2, () -> Play.win_mgr.yesno.obj_btn_yes);
+		tap(() -> Host.top() == WinMgr.WINMGR_WIN_DEBLIS && Play.win_mgr.deblis.status == 2, () -> Play.win_mgr.deblis.obj_btn_remove);
+		tap(() -> Host.top() == WinMgr.WINMGR_WIN_YESNO && Play.win_mgr.yesno.status == 2, () -> Play.win_mgr.yesno.obj_btn_yes);
 		assertTrue(host.run(8000, () -> rock.remove_build_time > 0 && Play.play_mgr.getAbsoluteTime() >= rock.remove_build_time));
 		host.run(500);
 		host.tap(p.px, p.py);
@@ -386,37 +379,37 @@ public class JobsSocialTest {
 
 	/** Field social icon: the social top opens and syncs through the wait window. */
 	private void social() {
-		tap(() -> top() == WinMgr.WINMGR_WIN_FIELD, () -> Play.win_mgr.field.obj_friend);
-		assertTrue(host.status() + " top=" + top() + " wait: " + Play.win_mgr.wait.sel_text, host.run(10000, () -> top() == WinMgr.WINMGR_WIN_SOCIAL_TOP
+		tap(() -> Host.top() == WinMgr.WINMGR_WIN_FIELD, () -> Play.win_mgr.field.obj_friend);
+		assertTrue(host.status() + " top=" + Host.top() + " wait: " + Play.win_mgr.wait.sel_text, host.run(10000, () -> Host.top() == WinMgr.WINMGR_WIN_SOCIAL_TOP
 			&& Play.win_mgr.social_top.status == 2 && Play.win_mgr.social_top.sel_load == 1));
 	}
 
 	private void list() {
 		social();
 		tap(() -> Play.win_mgr.social_top.status == 2, () -> Play.win_mgr.social_top.obj_list);
-		assertTrue(host.run(5000, () -> top() == WinMgr.WINMGR_WIN_SOCIAL_LIST && Play.win_mgr.social_list.status == 2));
+		assertTrue(host.run(5000, () -> Host.top() == WinMgr.WINMGR_WIN_SOCIAL_LIST && Play.win_mgr.social_list.status == 2));
 	}
 
 	/** Taps a visit button: the other park loads under the visitor HUD. */
 	private void visit(IntSupplier go) {
 		tap(() -> true, go);
-		assertTrue(host.status(), host.run(10000, () -> Play.play_mgr.isOtherPark() && top() == WinMgr.WINMGR_WIN_FIELD_OTHER
+		assertTrue(host.status(), host.run(10000, () -> Play.play_mgr.isOtherPark() && Host.top() == WinMgr.WINMGR_WIN_FIELD_OTHER
 			&& Play.win_mgr.field_other.obj_home != 0 && Play.win_mgr.win_fnc.anmIsFinished(Play.win_mgr.field_other.obj_home)));
 		host.run(300);
 	}
 
 	/** The visitor HUD's GOOD JOB button; answers the dialog's text after closing it. */
 	private String goodJob() {
-		tap(() -> top() == WinMgr.WINMGR_WIN_FIELD_OTHER && Play.win_mgr.yesno.sel_flag == 0, () -> Play.win_mgr.field_other.obj_nice);
-		assertTrue(host.run(5000, () -> top() == WinMgr.WINMGR_WIN_YESNO && Play.win_mgr.yesno.status == 2));
+		tap(() -> Host.top() == WinMgr.WINMGR_WIN_FIELD_OTHER && Play.win_mgr.yesno.sel_flag == 0, () -> Play.win_mgr.field_other.obj_nice);
+		assertTrue(host.run(5000, () -> Host.top() == WinMgr.WINMGR_WIN_YESNO && Play.win_mgr.yesno.status == 2));
 		String text = Play.win_mgr.yesno.sel_text1;
 		tap(() -> true, () -> Play.win_mgr.yesno.obj_btn_yes);
-		assertTrue(host.run(5000, () -> top() == WinMgr.WINMGR_WIN_FIELD_OTHER && Play.win_mgr.yesno.sel_flag == 0));
+		assertTrue(host.run(5000, () -> Host.top() == WinMgr.WINMGR_WIN_FIELD_OTHER && Play.win_mgr.yesno.sel_flag == 0));
 		return text;
 	}
 
 	private void home() {
-		tap(() -> top() == WinMgr.WINMGR_WIN_FIELD_OTHER, () -> Play.win_mgr.field_other.obj_home);
+		tap(() -> Host.top() == WinMgr.WINMGR_WIN_FIELD_OTHER, () -> Play.win_mgr.field_other.obj_home);
 		assertTrue(host.status(), host.run(10000, () -> !Play.play_mgr.isOtherPark() && !Play.play_mgr.isParkKilled() && Play.win_mgr.getStat(WinMgr.WINMGR_WIN_FIELD) > 0));
 		field();
 	}

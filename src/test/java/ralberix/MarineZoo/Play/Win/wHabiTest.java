@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.IntPredicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import ralberix.MarineZoo.Play.Object;
 import ralberix.MarineZoo.Play.ObjectAct;
 import ralberix.MarineZoo.Play.Play;
 import ralberix.MarineZoo.Play.Table;
-import ralberix.MarineZoo.libs.AlibPos;
 
 @RunWith(RobolectricTestRunner.class)
 public class wHabiTest {
@@ -42,8 +40,8 @@ public class wHabiTest {
 			// A finished job (income, maintenance) is taken by the tap itself; the row opens once
 			// there is none. Tutorial messages in between are closed with their OK button.
 			for (int i = 0; i < 8 && row.status != 2; i++) {
-				closeQuests(host);
-				int[] at = find(o -> Play.play_mgr.JudgeCollisionObject(o) == oid);
+				host.closeQuests();
+				int[] at = Host.find(o -> Play.play_mgr.JudgeCollisionObject(o) == oid);
 				if (at != null) host.tap(at[0], at[1]);
 				host.run(2000, () -> row.status == 2);
 			}
@@ -59,9 +57,9 @@ public class wHabiTest {
 			assertTrue(habi.hold_ap < 1.0f);
 
 			// a tap on the park beside the objects closes the row
-			closeQuests(host);
+			host.closeQuests();
 			assertTrue(Play.win_mgr.getStat(WinMgr.WINMGR_WIN_HABI) > 0);
-			int[] at = find(o -> o != 0 && Play.play_mgr.JudgeCollisionObject(o) == 0);
+			int[] at = Host.find(o -> o != 0 && Play.play_mgr.JudgeCollisionObject(o) == 0);
 			host.tap(at[0], at[1]);
 			host.run(2000, () -> Play.win_mgr.getStat(WinMgr.WINMGR_WIN_HABI) <= 0);
 			assertTrue(Play.win_mgr.getStat(WinMgr.WINMGR_WIN_HABI) <= 0);
@@ -71,26 +69,5 @@ public class wHabiTest {
 			host.quit();
 			host.stopServer();
 		}
-	}
-
-	private static void closeQuests(Host host) {
-		wQuestEndAct q = Play.win_mgr.quest_end;
-		for (int i = 0; i < 5 && Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) > 0; i++) {
-			host.run(2000, () -> q.status == 2);
-			host.tap(Obj.getDx(q.obj_close) + 52, Obj.getDy(q.obj_close) + 25);
-			host.run(2000, () -> Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) <= 0);
-		}
-	}
-
-	// a point of the 480x320 screen whose front-most tappable object passes the test
-	private static int[] find(IntPredicate hit) {
-		AlibPos p = new AlibPos();
-		for (int y = 36; y < 320; y += 8) {
-			for (int x = 4; x < 480; x += 8) {
-				p.set(x, y);
-				if (hit.test(Obj.chkCollision(p))) return new int[] { x, y };
-			}
-		}
-		return null;
 	}
 }
