@@ -156,14 +156,15 @@ public class GameServer {
 		return null;
 	}
 	private static String stamp(File f) {
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		fmt.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
-		return fmt.format(new Date(f.lastModified()));
+		return jst("yyyy-MM-dd HH:mm:ss", new Date(f.lastModified()));
 	}
 	private static String jst(String pattern) {
+		return jst(pattern, new Date());
+	}
+	private static String jst(String pattern, Date d) {
 		SimpleDateFormat fmt = new SimpleDateFormat(pattern);
 		fmt.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
-		return fmt.format(new Date());
+		return fmt.format(d);
 	}
 
 	/* ユーザーデータ: dataDir/users/<uid>/<key> */

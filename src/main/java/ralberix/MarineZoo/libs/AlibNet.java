@@ -56,10 +56,7 @@ public class AlibNet {
 	/** Blocks until the reply is in. On failure "<ERROR>" holds the server's text, or "" when nothing came back. */
 	public static boolean AlibNetSend(String command){
 		AlibHttpConnect http = new AlibHttpConnect();
-		String recv = "";
-		for(String k : recv_key){
-			recv += (recv.length() > 0 ? "," : "") + k;
-		}
+		String recv = String.join(",", recv_key);
 		GreeUser user = GreePlatform.getLocalUser();
 		http.setParam(enc(utf8("<cmd>")), enc(utf8(command)));
 		http.setParam(enc(utf8("<uid>")), enc(utf8(user != null ? user.getId() : "")));
