@@ -206,7 +206,7 @@ public class Host {
 	public String status() {
 		String s = "scene=" + Proc.getScene();
 		if (Proc.getScene() == Game_h.GAME_SCENE.PLAY && Play.play_mgr != null && Play.win_mgr != null) {
-			s += " window=" + Play.win_mgr.getOpen() + " level=" + Play.play_mgr.getLevel() + " exp=" + Play.play_mgr.getExp()
+			s += " window=" + Play.win_mgr.getOpen() + " top=" + top() + " level=" + Play.play_mgr.getLevel() + " exp=" + Play.play_mgr.getExp()
 				+ " ap=" + Play.play_mgr.getAp() + " food=" + Play.play_mgr.getFood() + " gp=" + Play.play_mgr.getGp()
 				+ " gem=" + Play.play_mgr.getGem();
 		}

@@ -187,6 +187,14 @@ public class JobsRouletteTest {
 		act(w.news.obj_item_link[1], Global::AlibLauncherBusy);
 		host.tap(0, 0);
 		waitFor(() -> !Global.AlibLauncherBusy() && Host.top() == 1);
+
+		// entry 2 switched off: the rows are entries 1 and 3, and the second row opens entry 3
+		keep(Table.GetNewsTable(2), "type");
+		Table.GetNewsTable(2).type = 0;
+		openNews();
+		assertEquals(2, w.news.sel_count);
+		tap(w.news.obj_item[1], 20);
+		assertEquals(3, w.news_desc.sel_news);
 	}
 
 	@Test

@@ -174,6 +174,10 @@ public class JobsShopTest {
 		assertTrue(wins(), until(() -> Play.win_mgr.getStat(WinMgr.WINMGR_WIN_FISH_SET) <= 0));
 		assertEquals(full, pm.getValidFishCtr(1, habi1));
 		assertEquals(1, pm.storage.getItemCtr(1, FISH));
+
+		// the full habitat's window shows every fish it holds
+		openHabi(habi1);
+		assertEquals(full, Play.win_mgr.habi.now_fish_count);
 	}
 
 	/** E1-E3: categories and tabs, NEW cleared once opened, placing (OK only at a valid spot), selling for half the AP price. */
@@ -569,15 +573,20 @@ public class JobsShopTest {
 
 	/** The details of the first fish of a habitat. */
 	private wFishDlgAct openFish(int oid) throws Exception {
+		openHabi(oid);
+		host.tapObj(Play.win_mgr.habi.obj_btn_fish[0]);
+		wFishDlgAct dlg = Play.win_mgr.fish_dlg;
+		assertTrue(wins(), until(() -> dlg.status == 2));
+		return dlg;
+	}
+
+	/** The habitat's window. */
+	private void openHabi(int oid) throws Exception {
 		for (int i = 0; i < 8 && !habiOpen(oid); i++) {
 			tapObject(oid);
 			until(3000, () -> habiOpen(oid));
 		}
 		assertTrue(wins(), habiOpen(oid));
-		host.tapObj(Play.win_mgr.habi.obj_btn_fish[0]);
-		wFishDlgAct dlg = Play.win_mgr.fish_dlg;
-		assertTrue(wins(), until(() -> dlg.status == 2));
-		return dlg;
 	}
 
 	private static boolean habiOpen(int oid) {

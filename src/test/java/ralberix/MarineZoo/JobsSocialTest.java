@@ -19,10 +19,8 @@ import ralberix.MarineZoo.libs.gree.AlibGreePlatform;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
+import android.app.AlertDialog;
 import android.os.Looper;
-
-import net.gree.asdk.api.ui.Dashboard;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,9 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,7 +39,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 import java.util.Comparator;
@@ -57,23 +52,11 @@ import stubs.GameServer;
  * it) and the Friend (1002).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JobsSocialTest.ShadowDashboard.class, instrumentedPackages = "net.gree.asdk.api.ui")
 public class JobsSocialTest {
 	static final String A = "1001,Player";
 	static final String A_FRIENDS = "1002,Friend,true,false;1003,Newbie,true,false;1004,Outside,false,false";
 	static final String B = "1002,Friend";
 	static final String B_FRIENDS = "1001,Player,true,false";
-
-	/** Records the dashboard the game opens (the GREE stand-in's opens nothing). */
-	@Implements(Dashboard.class)
-	public static class ShadowDashboard {
-		static TreeMap<String, Object> launched;
-
-		@Implementation
-		protected static void launch(Context context, int type, TreeMap<String, Object> params) {
-			launched = params;
-		}
-	}
 
 	/** Both users after their first day: see world(). Built once, copied by each test. */
 	private static File world;
@@ -205,9 +188,14 @@ public class JobsSocialTest {
 		assertTrue(host.status(), host.run(3000, () -> Play.play_mgr.getGp() == gp + 200));
 
 		tap(() -> Play.win_mgr.social_top.status == 2, () -> Play.win_mgr.social_top.obj_close);
-		ShadowDashboard.launched = null;
 		tap(() -> Host.top() == WinMgr.WINMGR_WIN_FIELD, () -> Play.win_mgr.field.obj_gree);
-		assertEquals("1001", ShadowDashboard.launched.get("user_id"));
+		assertTrue(host.run(3000, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("GREE dashboard", shadowOf(d).getTitle());
+		assertEquals("Player", shadowOf(d).getMessage());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.run(300);
+		assertFalse(d.isShowing());
 	}
 
 	// ---- the rules they rest on ----

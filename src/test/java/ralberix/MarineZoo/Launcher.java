@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Starts the game with Robolectric as its host (not part of the plain test run):
- * mvn -q test -Dtest=Launcher -Dlaunch.seconds=40 -Dlaunch.taps="10:240,160;14:240,160;22:440,284"
+ * mvn -q test -Dtest=Launcher -Dlaunch.seconds=40 -Dlaunch.taps="10:240,160;14:240,160;22:240,290;26:440,284"
  * Taps are second:x,y in the 480x320 game space. The app's files and the server stand-in's data
  * stay in -Dlaunch.state (default "state"), so the next launch finds the saved park.
  */

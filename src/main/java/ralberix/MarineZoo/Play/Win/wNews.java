@@ -10,10 +10,12 @@ public class wNews {
 
 
 	/**
-	 * One news row; t is the table entry shown in it, or null when the slot is unused.
+	 * One news row; t is the table entry shown in it, or null when the slot is unused, and no its
+	 * table number.
 	 */
 	public static class SelectNews {
 		protected Table.NewsTable t;
+		protected int no;
 
 		protected SelectNews() {
 		}
@@ -106,6 +108,7 @@ public class wNews {
 					}
 					if(_nt.type != 0) {
 						sel_item[_idx].t = _nt;
+						sel_item[_idx].no = _ictr + 1;
 						_idx ++;
 					}
 				}
@@ -170,7 +173,7 @@ public class wNews {
 					objfx_req = obj_item[_ictr];
 					win_open = 20;
 					Play.win_mgr.news_desc.sel_modify = true;
-					Play.win_mgr.news_desc.sel_news = 1 + sel_scroll + _ictr;
+					Play.win_mgr.news_desc.sel_news = _item.no;
 				}
 
 				if(obj_item_link[_ictr] != 0 && obj_tap == obj_item_link[_ictr]) {
