@@ -326,7 +326,7 @@ public class JobsEventTest {
 	}
 
 	private static void await(Host host, BooleanSupplier done) {
-		assertTrue(host.status() + " top=" + Host.top(), host.run(20000, done));
+		assertTrue(host.status(), host.run(20000, done));
 	}
 
 	// awaited twice, for a window that rebuilds itself after a tap

@@ -357,7 +357,7 @@ public class JobsRouletteTest {
 	}
 
 	private void waitFor(BooleanSupplier done) {
-		assertTrue(host.status() + " top=" + Host.top(), host.run(T, done));
+		assertTrue(host.status(), host.run(T, done));
 	}
 
 	private static int status(int win) {

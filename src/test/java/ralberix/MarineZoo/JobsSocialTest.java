@@ -326,7 +326,7 @@ public class JobsSocialTest {
 
 	/** Waits until ready and the button is idle, then taps it. */
 	private void tap(BooleanSupplier ready, IntSupplier obj) {
-		assertTrue(host.status() + " top=" + Host.top(), host.run(5000, () -> ready.getAsBoolean() && obj.getAsInt() != 0 && Play.win_mgr.win_fnc.anmIsFinished(obj.getAsInt())));
+		assertTrue(host.status(), host.run(5000, () -> ready.getAsBoolean() && obj.getAsInt() != 0 && Play.win_mgr.win_fnc.anmIsFinished(obj.getAsInt())));
 		host.tapObj(obj.getAsInt());
 	}
 
@@ -368,7 +368,7 @@ public class JobsSocialTest {
 	/** Field social icon: the social top opens and syncs through the wait window. */
 	private void social() {
 		tap(() -> Host.top() == WinMgr.WINMGR_WIN_FIELD, () -> Play.win_mgr.field.obj_friend);
-		assertTrue(host.status() + " top=" + Host.top() + " wait: " + Play.win_mgr.wait.sel_text, host.run(10000, () -> Host.top() == WinMgr.WINMGR_WIN_SOCIAL_TOP
+		assertTrue(host.status() + " wait: " + Play.win_mgr.wait.sel_text, host.run(10000, () -> Host.top() == WinMgr.WINMGR_WIN_SOCIAL_TOP
 			&& Play.win_mgr.social_top.status == 2 && Play.win_mgr.social_top.sel_load == 1));
 	}
 
