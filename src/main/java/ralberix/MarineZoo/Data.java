@@ -110,7 +110,7 @@ public class Data
 	public static void destroy(byte[] bin) {
 		if(data==null) return;
 		for(int _idx=0;_idx<DATA_CASH_MAX;_idx++){
-			if(data[_idx] == null)	return;
+			if(data[_idx] == null)	continue;
 			if(data[_idx].bin==bin){
 				ctr[_idx]--;
 				if(ctr[_idx]==0){
