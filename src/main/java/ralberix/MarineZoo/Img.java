@@ -85,7 +85,7 @@ public class Img {
 	public static int dynamicLoadStr(String _name, String _str){
 		int _idx;
 
-		_name.concat(((_str == null) ? "" : _str));
+		_name = _name.concat(((_str == null) ? "" : _str));
 
 		// A name already loaded only increments its count and returns the same handle.
 		for(_idx = 0; _idx < IMG_MAX; _idx++){
