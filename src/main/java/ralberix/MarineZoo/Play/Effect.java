@@ -673,6 +673,11 @@ private static final int EFFECT_NUM_OBJ_MAX = 10;						//最大数
 								}
 							}
 							break;
+							case 2:
+							{
+								finish_ctr++;
+							}
+							break;
 						}
 						// objs_ctr moves one slot per bubble, which lines up with INIT only while
 						// EFFECT_BUBBLE1_PTN is 1.
@@ -785,9 +790,10 @@ private static final int EFFECT_NUM_OBJ_MAX = 10;						//最大数
 				{
 					if( objs[ictr] != 0 ){ if( Obj.isExist( objs[ictr] ) ) obj_num++; }
 				}
-				// The slot is freed once no listed object is alive or the effect has finished;
+				// The slot is freed once no listed object is alive, unless a loop is about to
+				// restart, or the effect has finished;
 				// effects whose objects end themselves by a KILL action are released this way.
-				if( obj_num == 0 || stat == EFFECT_STAT.FINISH ){ destroy(); }
+				if( (obj_num == 0 && stat != EFFECT_STAT.INIT) || stat == EFFECT_STAT.FINISH ){ destroy(); }
 			}
 			else { stf--; }
 		}
@@ -1100,6 +1106,7 @@ private static final int EFFECT_NUM_OBJ_MAX = 10;						//最大数
 											Img.dynamicGet( imgs[0] ), sw * 12, 0, sw >> 1, sh,
 											0, 0xffffffff, prio, 0, lev
 										);
+										numSetParam( objs[objs_ctr] );
 										if( stat_old != EFFECT_STAT.INIT ){ numSetEffect( objs[objs_ctr], objs_ctr ); }
 										objs_ctr++;
 										dx2 += dw >> 1;
