@@ -239,7 +239,7 @@ public class FishAct extends Fish
         public FishAct()
         {
                 // ch still holds its default 0 here, so FISH_ACT_AREA_PZ_MIN becomes -250 and
-                // FISH_ACT_AREA_PZ_MAX becomes -0.0. entry() does not recompute them when it sets
+                // FISH_ACT_AREA_PZ_MAX becomes -0.0. entry() recomputes them when it sets
                 // ch.
                 this.FISH_ACT_AREA_PZ_MIN = -(250.0f - this.ch / 2f);
                 this.FISH_ACT_AREA_PZ_MAX = -this.ch;
@@ -952,6 +952,10 @@ public class FishAct extends Fish
                         _sptr.wait -= 1;
                 } else {
                         // 実行
+                        if( AlibEtc.ALIB_ETC_TST_FLAG(_sptr.attr, FISH_ACT_SCR_ATTR_FINISH) != 0 ) {
+                                _sptr.evt_ptr = 0;
+                                return;
+                        }
                         _sptr.attr = AlibEtc.ALIB_ETC_CLR_FLAG(_sptr.attr, FISH_ACT_SCR_ATTR_EXIT);
                         // EXIT and FINISH describe one frame's run, so both start clear each time
                         // commands execute.
@@ -983,7 +987,7 @@ public class FishAct extends Fish
                                 // flag and leave the destination as it was. Other commands ignore
                                 // the bit.
                                 if( (_cmd & 0x00008000) != 0 ) _csf = false;
-                                _cmd &= 0x00007FFF;
+                                _cmd = ((_cmd & 0x0000FFFF) == FISH_ACT_SCR_MSG_DISP_CMD) ? FISH_ACT_SCR_MSG_DISP_CMD : (_cmd & 0x00007FFF);
                                 // コマンド分岐
                                 if( _cmd == FISH_ACT_SCR_MSG_DISP_CMD ) {
                                         // メッセージ表示 読み飛ばし
@@ -1497,7 +1501,7 @@ public class FishAct extends Fish
                                                                 // ベクトル先の読み取り点
                                                                 _posf3 = new PosF3(_sptr.pos);
                                                                 scrAddVector(_posf3, scrGetRevAng(_sptr), 10f);
-                                                                AlibScreenCtrl.AlibTouchMakePos(_pos2, (int)_posf3.px, (int)(_posf3.py));
+                                                                AlibScreenCtrl.AlibTouchMakePos(_pos2, (int)_posf3.px, (int)(_posf3.py + _posf3.pz));
                                                                 // The result is 1 only when the slot is already at
                                                                 // least the threshold away and a 10-unit step ahead
                                                                 // would take it farther from the origin.
@@ -1659,7 +1663,7 @@ public class FishAct extends Fish
                                                                                                         continue;
                                                                                                 }
                                                                                                 _oid_tbl[_oid_num++] = _obj_act.oid;
-                                                                                                break;
+                                                                                                continue;
                                                                                         }
                                                                                 }
                                                                         }
@@ -2303,6 +2307,8 @@ public boolean entry(FishEntry _entry)
                         
                         this.cw = this.fish_table.col_w;
                         this.ch = this.fish_table.col_h;
+                        this.FISH_ACT_AREA_PZ_MIN = -(250.0f - this.ch / 2f);
+                        this.FISH_ACT_AREA_PZ_MAX = -this.ch;
                         // ファイルロード
                         {
                                 String _buf =
