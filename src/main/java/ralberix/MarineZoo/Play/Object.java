@@ -503,6 +503,7 @@ public class Object {
 				py = _entry.py;
 				build_time = 0.0;
 				start_time = 0.0;
+				save_flag = 0;
 				hold_ap = 0.0f;
 				pollution = 0.0f;
 				make_food = 0;
