@@ -9,7 +9,7 @@ public class ParkAct extends Park implements Game_h{
 	private int obj_disp;
 	
 	public boolean isCollisionObj(int _obj){
-		return (obj_disp == _obj)?true:false;
+		return (obj_bg == _obj)?true:false;
 	}
 	@Override
 	public void kill() {
