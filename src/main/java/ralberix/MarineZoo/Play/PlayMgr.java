@@ -311,19 +311,19 @@ public class PlayMgr implements Game_h {
 		}
 	}
 	/**
-	 * Quest numbers are 1-based. Numbers outside 0..255 read 127, which no state test matches, so
+	 * Quest numbers are 1-based. Numbers outside 1..255 read 127, which no state test matches, so
 	 * in the 1..256 scans number 256 never changes.
 	 */
 	public byte	getQuestStat(int _idx)
 	{
-		return((_idx >= 0 && 256 > _idx) ? quest_stat[_idx-1] : (byte)127);
+		return((_idx > 0 && 256 > _idx) ? quest_stat[_idx-1] : (byte)127);
 	}
 	/**
 	 * Out-of-range numbers are ignored.
 	 */
 	public void	setQuestStat(int _idx, byte _val)
 	{
-		if(_idx >= 0 && 256 > _idx){
+		if(_idx > 0 && 256 > _idx){
 			quest_stat[_idx-1] = _val;
 		}
 	}
