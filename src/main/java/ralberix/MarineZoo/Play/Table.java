@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import net.gree.asdk.api.GreeUser;
@@ -359,11 +360,14 @@ public final class Table implements Game_h {
 				break;
 			}
 			try {
-				// Parsing and formatting share one formatter and so one time zone. The result is
-				// the input normalized to the pattern: with "yyyy-MM-dd", "2013-2-5" becomes
+				// The input is parsed in Japan time and formatted in the device's default time
+				// zone with the same pattern. On a device in Japan time the result is the input
+				// normalized to the pattern: with "yyyy-MM-dd", "2013-2-5" becomes
 				// "2013-02-05", and lenient parsing turns "2013-02-30" into "2013-03-02".
 				input_formatter = new SimpleDateFormat(format, Locale.JAPAN);
+				input_formatter.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 				input_date = input_formatter.parse(str);
+				input_formatter.setTimeZone(TimeZone.getDefault());
 				output_str = input_formatter.format(input_date);
 			} catch( ParseException e ) {
 				output_str = null;
