@@ -35,7 +35,7 @@ public class TextDload {
 	public boolean update(String field_name){
 		try {
 			//差分更新
-      if(dataname != field_name){
+      if(dataname == null || !dataname.equals(field_name)){
         uts = "";
         dataname = field_name;
       }
@@ -62,7 +62,7 @@ public class TextDload {
 			//最終的にtext_tblにはテキストがロードされる
 	    	//読み込み上改行無視なのここであらかじめ消す必要があった
 	    final Pattern _delimiter = Pattern.compile("[,]+");	//区切りを正規表現で
-	    String _replaced = data_str.replaceAll("[\r|\n]", "");
+	    String _replaced = data_str.replaceAll("[\r\n]", "");
 
 	    text_tbl = _delimiter.split(_replaced);
 	    for(int i = 0; i < text_tbl.length; i++){
