@@ -490,17 +490,6 @@ public class WinMgr
 		}
 		plant_make.exec(_pd,_order,_focus,_obj_tap);
 		
-		_order = getStat(WINMGR_WIN_PLANT);
-		if(open_ctr == _order && open_ctr > 0)
-		{
-			_focus = true;
-		}
-		else
-		{
-			_focus = false;
-		}
-		plant.exec(_pd,_order,_focus,_obj_tap);
-		
 		_order = getStat(WINMGR_WIN_DECO);
 		if(open_ctr == _order && open_ctr > 0)
 		{
