@@ -100,6 +100,7 @@ public class wBonusAct extends wBonus implements Game_h {
 		Obj.destroy(obj_desc);     obj_desc     = 0;
 		for (int _ictr=0; _ictr<4; _ictr++){ Obj.destroy(obj_elem[_ictr]); obj_elem[_ictr] = 0; }
 		Obj.destroy(obj_ok);       obj_ok     = 0;
+		Obj.destroy(obj_info);     obj_info   = 0;
 		if (object_fview != null) {object_fview.kill(); object_fview = null;}
 		if (object_oview != null) {object_oview.kill(); object_oview = null;}
 
