@@ -230,6 +230,7 @@ public class wBonusListAct extends wBonusList implements Game_h
 				if( img_handle[W_BONUS_LIST_ACT_IMG_HANDLE_ICON+itemNo] == 0 ) {
 					img_handle[W_BONUS_LIST_ACT_IMG_HANDLE_ICON+itemNo] = Img.dynamicLoad( buf_txt );
 				}
+				Obj.destroy( obj_item[ictr] );
 				obj_item[ictr] = Obj.entryAlibImage( (0 + dx + W_BONUS_LIST_ACT_ITEM_OX_DISP), (0 + dy + W_BONUS_LIST_ACT_ITEM_OY_DISP)
 						, W_BONUS_LIST_ACT_ITEM_DW_DISP, W_BONUS_LIST_ACT_ITEM_DH_DISP, Img.dynamicGet(img_handle[W_BONUS_LIST_ACT_IMG_HANDLE_ICON+itemNo] ), 0, 0
 						, -1, -1, 0, -1, prio - 40 , 0
@@ -247,6 +248,7 @@ public class wBonusListAct extends wBonusList implements Game_h
 				if( img_handle[W_BONUS_LIST_ACT_IMG_HANDLE_SYS_LOGIN_SEAL] == 0 ) {
 					img_handle[W_BONUS_LIST_ACT_IMG_HANDLE_SYS_LOGIN_SEAL] = Img.dynamicLoad( buf_txt );
 				}
+				Obj.destroy( obj_item_mark[ictr] );
 				obj_item_mark[ictr] = Obj.entryAlibImage( (0 + dx + W_BONUS_LIST_ACT_ITEM_MARK_OX_DISP), (0 + dy + W_BONUS_LIST_ACT_ITEM_MARK_OY_DISP)
 						, W_BONUS_LIST_ACT_ITEM_MARK_DW_DISP, W_BONUS_LIST_ACT_ITEM_MARK_DH_DISP, Img.dynamicGet(img_handle[W_BONUS_LIST_ACT_IMG_HANDLE_SYS_LOGIN_SEAL] ), 0, 0
 						, -1, -1, 0, -1, prio - 30 , 0
