@@ -303,6 +303,13 @@ public class wDecoAct extends wDeco {
                     // When nothing is in storage, the set button is removed. A buy button with an
                     // AP cost balloon appears only when cost_gem is 0.
                     obj_btn_set = 0;
+                    //エントリ削除
+                    Obj.destroy(obj_numeric_bg);
+                    obj_numeric_bg = 0;
+                    Obj.destroy(obj_numeric_ic);
+                    obj_numeric_ic = 0;
+                    Play.play_mgr.effect.destroy(obj_numeric_tx);
+                    obj_numeric_tx = 0;
                     if (_ot.cost_gem == 0) {
                         //ボタン 購入
                         Obj.destroy(obj_btn_buy);
