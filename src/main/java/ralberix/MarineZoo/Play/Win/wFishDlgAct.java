@@ -518,7 +518,7 @@ public class wFishDlgAct extends wFishDlg implements Game_h
 	                Play.win_mgr.win_fnc.anmOpenObject(obj_feed);
 	            }
 
-	            Obj.destroy(obj_feed_bg);
+	            obj_feed_bg = Obj.destroy(obj_feed_bg);
 
 	            Play.play_mgr.effect.destroy(obj_feed_tx);
 	            obj_feed_tx = 0;
