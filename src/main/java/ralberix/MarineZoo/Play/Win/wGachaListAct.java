@@ -59,8 +59,9 @@ public class wGachaListAct extends wGachaList implements Game_h{
     private static final int W_GACHA_LIST_ACT_DISP_ITEM_ROW = 4; //!< 表示アイテム数 縦
     private static final int W_GACHA_LIST_ACT_DISP_ITEM_MAX = (W_GACHA_LIST_ACT_DISP_ITEM_COL * W_GACHA_LIST_ACT_DISP_ITEM_ROW); //!< 表示アイテム数
     /**
-     * Item icons use handle slots 8..551, one per idx. The slot is idx - 1 + 8, so idx must be
-     * 1..544. Any other idx lands on the NEW/rare slots or outside the array.
+     * Fish icons use handle slots 8..551 and object icons use 558..1101, one per idx. The slot is
+     * idx - 1 + the range start, so idx must be 1..544. Any other idx lands on other slots or
+     * outside the array.
      */
     private static final int W_GACHA_LIST_ACT_TARGET_MAX = 544;  //!< アイテムIMGの最大数
 
@@ -82,10 +83,12 @@ public class wGachaListAct extends wGachaList implements Game_h{
     private static final int W_GACHA_LIST_ACT_IMG_HANDLE_SYS_BADGERARE04_ICO = 556;    //!< rare04
     private static final int W_GACHA_LIST_ACT_IMG_HANDLE_SYS_BADGERARE05_ICO = 557;    //!< rare05
 
+    private static final int W_GACHA_LIST_ACT_IMG_HANDLE_SYS_TARGET_OBJ_ICO = 558;     //!< ターゲットアイコン(オブジェ)
+
     /**
-     * Last used slot is 557, so the array holds 558 entries.
+     * Object icon slots follow the rare slots, so the array holds 558 + 544 entries.
      */
-    private static final int W_GACHA_LIST_ACT_IMG_HANDLE_MAX = 558;  //!< IMG最大数
+    private static final int W_GACHA_LIST_ACT_IMG_HANDLE_MAX = W_GACHA_LIST_ACT_IMG_HANDLE_SYS_TARGET_OBJ_ICO + W_GACHA_LIST_ACT_TARGET_MAX;  //!< IMG最大数
 
     /********************
      * ルーチン群
@@ -157,7 +160,7 @@ public class wGachaListAct extends wGachaList implements Game_h{
         //----------------------------------------------------------------
         String buf_txt;
         int _ictr;
-        int _dx, _item_no;
+        int _dx, _item_no, _slot;
         int _prio;
         //----------------------------------------------------------------
         // ローカル変数：初期化
@@ -318,16 +321,18 @@ public class wGachaListAct extends wGachaList implements Game_h{
                 //アイテム画像
                 if (sel_item[_item_no].what == 1){
                     buf_txt = String.format("cg/sys/sys_fish%03d_ico.png", sel_item[_item_no].idx);
+                    _slot = sel_item[_item_no].idx - 1 + W_GACHA_LIST_ACT_IMG_HANDLE_SYS_TARGET_ICO;
                 }else{
                     buf_txt = String.format("cg/sys/sys_object%03d_ico.png", sel_item[_item_no].idx);
+                    _slot = sel_item[_item_no].idx - 1 + W_GACHA_LIST_ACT_IMG_HANDLE_SYS_TARGET_OBJ_ICO;
                 }
-                // The slot is keyed by idx only. The file name chosen above is used only when the
-                // slot is still empty.
-                if (img_handle[sel_item[_item_no].idx - 1 + W_GACHA_LIST_ACT_IMG_HANDLE_SYS_TARGET_ICO] == 0){
-                    img_handle[sel_item[_item_no].idx - 1 + W_GACHA_LIST_ACT_IMG_HANDLE_SYS_TARGET_ICO] = Img.dynamicLoad(buf_txt);
+                // The slot is keyed by kind and idx. The file name chosen above is used only when
+                // the slot is still empty.
+                if (img_handle[_slot] == 0){
+                    img_handle[_slot] = Img.dynamicLoad(buf_txt);
                 }
                 obj_item[_ictr] = Obj.entryAlibImage(   _dx + W_GACHA_LIST_ACT_ITEM_OX_DISP, _dy + W_GACHA_LIST_ACT_ITEM_OY_DISP, W_GACHA_LIST_ACT_ITEM_DW_DISP, W_GACHA_LIST_ACT_ITEM_DH_DISP,
-                                                        Img.dynamicGet(img_handle[sel_item[_item_no].idx - 1 + W_GACHA_LIST_ACT_IMG_HANDLE_SYS_TARGET_ICO]), 0, 0, -1, -1, 0, -1, _prio - 20, 0, Play.PLAY_OBJLEV_WINDOW);
+                                                        Img.dynamicGet(img_handle[_slot]), 0, 0, -1, -1, 0, -1, _prio - 20, 0, Play.PLAY_OBJLEV_WINDOW);
                 Obj.setCollision(obj_item[_ictr], true);
                 //オープン演出
                 if (first_flg == true){
