@@ -1005,9 +1005,9 @@ public class wGachaTop {
 
 						win_open = 26;
 						Play.win_mgr.gacha_result.sel_modify = true;
-						// This slot passes sel_type 5 to the result window, while its detail and
+						// This slot passes sel_type 6 to the result window, as its detail and
 						// lineup windows receive 6.
-						Play.win_mgr.gacha_result.sel_type = 5;
+						Play.win_mgr.gacha_result.sel_type = 6;
 					}
 
 					// 詳細画面
