@@ -225,7 +225,7 @@ public class wHabi implements Game_h{
 							obj.setBuildTime(obj.start_time + 5.0);
 						}
 						else {
-							obj.setBuildTime(obj.start_time + (double)otab.build_span);
+							obj.setBuildTime(obj.start_time + (double)nxtb.build_span);
 						}
 						//ACから引いた分の報告
 						Play.play_mgr.addAp(-nxtb.cost_ap);
