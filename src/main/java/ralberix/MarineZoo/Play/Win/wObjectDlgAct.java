@@ -128,7 +128,8 @@ public class wObjectDlgAct extends wObjectDlg implements Game_h{
 			if (img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_SYS_ICONBG_WIN] == 0){	img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_SYS_ICONBG_WIN]	= Img.dynamicLoad("cg/sys/sys_iconbg_win.png"); }
 			obj_icon_bg		= Obj.entryAlibImage(204, 30, 72, 72, Img.dynamicGet(img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_SYS_ICONBG_WIN]), 0, 0, -1, -1, 0, -1, prio-2, 0, Play.PLAY_OBJLEV_WINDOW);
 			Obj.destroy(obj_icon);	obj_icon	= 0;
-			if (img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_OBJECT] == 0){	img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_OBJECT]	= Img.dynamicLoad("cg/sys/sys_object000_ico.png");	}
+			buf	= String.format("cg/sys/sys_object%03d_ico.png", otidx);
+			if (img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_OBJECT] == 0){	img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_OBJECT]	= Img.dynamicLoad(buf);	}
 			obj_icon		= Obj.entryAlibImage(208, 34, 64, 64, Img.dynamicGet(img_handle[W_OBJECT_DLG_ACT_IMG_HANDLE_OBJECT]), 0, 0, -1, -1, 0, -1, prio-10, 0, Play.PLAY_OBJLEV_WINDOW);
 			Play.win_mgr.win_fnc.anmOpenIcon(obj_icon, obj_icon_bg);
 		}
