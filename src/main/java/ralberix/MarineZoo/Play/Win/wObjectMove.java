@@ -217,11 +217,13 @@ public class wObjectMove {
 				// Losing focus closes the window and reverts the object the same way as CANCEL.
 				Play.win_mgr.close(36);
 				
-				_oa.setTmpPxy(_oa.px, _oa.py);
+				if (_oa != null) {
+					_oa.setTmpPxy(_oa.px, _oa.py);
 
-				_oa.setTmp(false);
-				_oa.setPrio(0);
-				_oa.setTarget(0);
+					_oa.setTmp(false);
+					_oa.setPrio(0);
+					_oa.setTarget(0);
+				}
 			} else {
 				// ドラッグ開始／解除
 				if (sel_drag == 0) {
