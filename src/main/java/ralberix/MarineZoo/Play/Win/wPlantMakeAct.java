@@ -251,7 +251,6 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 				int		_dy = ( _ictr / W_PLANT_MAKE_ACT_ITEM_DIV_X ) * W_PLANT_MAKE_ACT_ITEM_AY + W_PLANT_MAKE_ACT_ITEM_TY;
 			
 				// ベースウィンドウ
-				if( first_flg == true ){
 					if( img_handle[ W_PLANT_MAKE_ACT_IMG_HANDLE_SYS_FOODBASE_WIN ] == 0 ){
 		                img_handle[ W_PLANT_MAKE_ACT_IMG_HANDLE_SYS_FOODBASE_WIN ] = Img.dynamicLoad( "cg/sys/sys_foodbase_win.png" );
 		            }
@@ -261,8 +260,9 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 													  0,0,-1,-1,0,-1,prio-5,0,
 													  Play.PLAY_OBJLEV_WINDOW);
 					Obj.setCollision( obj_food[_ictr] , true );			// あたり判定設定
-					Play.win_mgr.win_fnc.anmOpenObject( obj_food[_ictr] );
-				}
+					if( first_flg == true ){
+						Play.win_mgr.win_fnc.anmOpenObject( obj_food[_ictr] );
+					}
 				
 				// アイコン
 				buf_txt = String.format("cg/sys/sys_food%03d_ico.png",sel_food[_ictr]);
@@ -301,9 +301,9 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 												,prio-20
 												,Play.PLAY_OBJLEV_WINDOW, 0 ,false
 												,"cg/sys/sys_number_fnt.png",8,12);
-				// The numbers are created hidden. exec shows them only after the window open
+				// On the first display the numbers are created hidden. exec shows them only after the window open
 				// animation has finished, so they do not appear ahead of the animated window.
-				Play.play_mgr.effect.numSetDisp( obj_food_tm_hour[_ictr],false );
+				Play.play_mgr.effect.numSetDisp( obj_food_tm_hour[_ictr],!first_flg );
 
 				obj_food_tm_min[_ictr] =
 						Play.play_mgr.effect.numEntry( (int)_food.make_span % ( 60 * 60 ) / 60	// 分
@@ -314,7 +314,7 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 													,prio-20
 													,Play.PLAY_OBJLEV_WINDOW, 0 ,false
 													,"cg/sys/sys_number_fnt.png",8,12);
-				Play.play_mgr.effect.numSetDisp( obj_food_tm_min[_ictr],false );
+				Play.play_mgr.effect.numSetDisp( obj_food_tm_min[_ictr],!first_flg );
 		
 				obj_food_tm_sec[_ictr] =
 					Play.play_mgr.effect.numEntry( (int)_food.make_span % ( 60 * 60 ) % 60	// 秒
@@ -325,7 +325,7 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 												,prio-20
 												,Play.PLAY_OBJLEV_WINDOW, 0 , false
 												,"cg/sys/sys_number_fnt.png",8,12);
-				Play.play_mgr.effect.numSetDisp( obj_food_tm_sec[_ictr],false );
+				Play.play_mgr.effect.numSetDisp( obj_food_tm_sec[_ictr],!first_flg );
 				
 				// 消費APの設定
 				obj_food_cost[_ictr] =
@@ -337,7 +337,7 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 												,prio-20
 												,Play.PLAY_OBJLEV_WINDOW, 0 , false
 												,"cg/sys/sys_number_fnt.png",8,12);
-				Play.play_mgr.effect.numSetDisp( obj_food_cost[_ictr],false );
+				Play.play_mgr.effect.numSetDisp( obj_food_cost[_ictr],!first_flg );
 			}
 		}
 	}
