@@ -187,6 +187,7 @@ public class wQuest {
 			// 選択肢の処理
 			//----------------------------------------------------------------
 			for(_ictr=0;_ictr<QUEST_ITEM_DISP_MAX;_ictr++){
+				if( QUEST_ITEM_MAX <= ( sel_scroll + _ictr ) ){break;}
 				SelectQuest _item = sel_item[ sel_scroll + _ictr ];
 				// Empty rows past sel_count are skipped.
 				if( _item.t == null ){continue;}
