@@ -105,7 +105,7 @@ public class wShopF{
         sel_type = SHOP_F_TYPE_NORMAL;
         sel_tab = SHOP_F_TAB_ALL;
         sel_flic_move = 0;
-        for(int _ictr = SHOP_F_ITEM_MAX; _ictr < SHOP_F_ITEM_MAX; _ictr++){sel_item[_ictr].clear();}
+        for(int _ictr = 0; _ictr < SHOP_F_ITEM_MAX; _ictr++){sel_item[_ictr].clear();}
         sel_count = 0;
         sel_scroll = 0;
 
@@ -162,7 +162,7 @@ public class wShopF{
                 pd.field_hold = true;
                 // セレクトオブジェクトを作成
                 if(sel_modify != false){
-                    for(int _ictr = SHOP_F_ITEM_MAX; _ictr < SHOP_F_ITEM_MAX; _ictr++){
+                    for(int _ictr = 0; _ictr < SHOP_F_ITEM_MAX; _ictr++){
                         sel_item[_ictr].clear();
                     }
                     int _idx = 0;
