@@ -198,6 +198,10 @@ public class wShopFAct extends wShopF implements Game_h{
                 object_view[_ictr].kill();
                 object_view[_ictr] = null;
             }
+            if(object_view_keep[_ictr] != null) {
+                object_view_keep[_ictr].kill();
+                object_view_keep[_ictr] = null;
+            }
 
         }
 
