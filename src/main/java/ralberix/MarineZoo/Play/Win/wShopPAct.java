@@ -453,6 +453,7 @@ public class wShopPAct extends wShopP implements Game_h {
                 }
 
                 // 所持済みアイコン表示
+                obj_item_new[_ictr] = 0;
                 if(_stat == 1) {
                     if (img_handle[W_SHOPP_ACT_IMG_HANDLE_SYS_SHOP_OWNED_ICO] == 0) {
                         img_handle[W_SHOPP_ACT_IMG_HANDLE_SYS_SHOP_OWNED_ICO] = Img.dynamicLoad("cg/sys/sys_shop_owned_ico.png");
