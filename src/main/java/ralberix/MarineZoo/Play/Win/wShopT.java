@@ -277,13 +277,13 @@ public class wShopT
 			//! ＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊
 			if ((Global.game_touch.stat & 0x200) != 0)
 			{
-				// The horizontal drag is doubled and clamped to (sel_count - 2) * 142. Example: 5
+				// The horizontal drag is doubled and clamped to (min(sel_count, 63) - 2) * 142. Example: 5
 				// rows give a maximum of 426. The lower clamp runs second, so with fewer than 2
 				// rows the offset stays at 0.
 				this.sel_flic_move += (Global.game_touch.pos_src[0].px - Global.game_touch.pos_dst[0].px) * 2;
-				if ((this.sel_count - SHOP_T_ITEM_DISP_MAX + 1) * 142 < this.sel_flic_move)
+				if ((Math.min(this.sel_count, SHOP_T_ITEM_MAX - 1) - SHOP_T_ITEM_DISP_MAX + 1) * 142 < this.sel_flic_move)
 				{
-					this.sel_flic_move = (this.sel_count - SHOP_T_ITEM_DISP_MAX + 1) * 142;
+					this.sel_flic_move = (Math.min(this.sel_count, SHOP_T_ITEM_MAX - 1) - SHOP_T_ITEM_DISP_MAX + 1) * 142;
 				}
 				if (this.sel_flic_move < 0)
 				{
