@@ -443,6 +443,7 @@ public class wStorageAct extends wStorage implements Game_h
 									obj_item_flag_gift[_ictr] = 0;
 				Play.win_mgr.win_fnc.anmHScrollOut(this.obj_item_name[_ictr],W_STORAGE_ACT_ITEM_AX, W_STORAGE_ACT_DISP_ITEM_MAX, _idx_bef,_idx_aft, _spd);
 				Play.win_mgr.win_fnc.anmHScrollOut(this.obj_item_rare[_ictr],W_STORAGE_ACT_ITEM_AX, W_STORAGE_ACT_DISP_ITEM_MAX, _idx_bef,_idx_aft, _spd);
+									obj_item_rare[_ictr] = 0;
 				for(_jctr = 0;_jctr < 4;_jctr++){
 					Play.win_mgr.win_fnc.anmHScrollOut(this.obj_item_atr[_ictr][_jctr],W_STORAGE_ACT_ITEM_AX, W_STORAGE_ACT_DISP_ITEM_MAX, _idx_bef,_idx_aft, _spd);
 										obj_item_atr[_ictr][_jctr] = 0;
