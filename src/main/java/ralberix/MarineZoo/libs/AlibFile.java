@@ -1,6 +1,7 @@
 package ralberix.MarineZoo.libs;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -237,7 +238,17 @@ public class AlibFile {
 				}
 			}
 
-		} catch (IOException e){}
+		} catch (IOException e){
+			// 書き込みに失敗した場合
+			Log.e("AlibFile", "writeDat failed: " + filename, e);
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception ee) {
+
+				}
+			}
+		}
 	}
 
 	// ファイル存在チェック
