@@ -136,7 +136,7 @@ public class AlibGL {
 
 	/**
 	 * Draws the shared quad (corners at ±0.5) centred on the target rectangle. In GL order the
-	 * quad is rotated first, then scaled, then moved, so rotation turns about the rectangle's
+	 * quad is scaled and rotated about its centre, then moved, so rotation turns about the rectangle's
 	 * centre and a negative scale mirrors it in place. The ROTATE_* cases use fixed angles and
 	 * ignore r. Any exception, including a gl that is not GL11, is swallowed and nothing is drawn.
 	 */
@@ -157,12 +157,14 @@ public class AlibGL {
 			// 拡大
 			switch (flip) {
 			case HORIZONTAL:
-				gl.glScalef(-sizeX, sizeY, 1f);
+				gl.glScalef(-2f / screenWidth, 2f / screenHeight, 1f);
 				gl.glRotatef(r, 0f, 0f, 1f);
+				gl.glScalef(w, h, 1f);
 				break;
 			case VERTICAL:
-				gl.glScalef(sizeX, -sizeY, 1f);
+				gl.glScalef(2f / screenWidth, -2f / screenHeight, 1f);
 				gl.glRotatef(r, 0f, 0f, 1f);
+				gl.glScalef(w, h, 1f);
 				break;
 			case ROTATE_RIGHT:
 				gl.glScalef(sizeX, sizeY, 1f);
@@ -177,8 +179,9 @@ public class AlibGL {
 				gl.glRotatef(270f, 0f, 0f, 1f);
 				break;
 			default:
-				gl.glScalef(sizeX, sizeY, 1f);
+				gl.glScalef(2f / screenWidth, 2f / screenHeight, 1f);
 				gl.glRotatef(r, 0f, 0f, 1f);
+				gl.glScalef(w, h, 1f);
 				break;
 			}
 			// 描画
@@ -414,7 +417,7 @@ public class AlibGL {
 
 	/**
 	 * Same placement as the flip-enum version, but mirroring is chosen per axis, and rot is in
-	 * degrees and applied before the scale.
+	 * degrees and turns the rectangle about its centre before the mirroring.
 	 */
 	private void drawTextureRect(GL10 gl, int x, int y, int w, int h,
 			boolean flh, boolean flv, float rot) {
@@ -431,12 +434,9 @@ public class AlibGL {
 			// 座標設定
 			gl.glTranslatef(-1 + sizeX / 2 + xx, 1 - sizeY / 2 - yy, 0);
 			// 拡大
-			if (flh)
-				sizeX = -sizeX;
-			if (flv)
-				sizeY = -sizeY;
-			gl.glScalef(sizeX, sizeY, 1);
+			gl.glScalef(flh ? -2f / screenWidth : 2f / screenWidth, flv ? -2f / screenHeight : 2f / screenHeight, 1);
 			gl.glRotatef(rot, 0, 0, 1);
+			gl.glScalef(w, h, 1);
 			// 描画
 			GL11 gl11 = (GL11) gl;
 			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, vertexBufferId);
@@ -561,6 +561,10 @@ public class AlibGL {
 			Bitmap result = resizeBitmap(img.bmp, size, size);
 			img.bmp.recycle();
 			img.bmp = null;
+			if (img.texture != 0) {
+				int[] oldTextures = { img.texture };
+				gl.glDeleteTextures(1, oldTextures, 0);
+			}
 			int[] textures = new int[1];
 			gl.glGenTextures(1, textures, 0);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
@@ -636,10 +640,10 @@ public class AlibGL {
 				vertexs[1 * 3 + 1] = -y1;
 				vertexs[1 * 3 + 2] = 0.0f;
 				for (int i = 0; i < 2; i++) {
-					colors[i * 4 + 0] = color[0]; // r
-					colors[i * 4 + 1] = color[1]; // g
-					colors[i * 4 + 2] = color[2]; // b
-					colors[i * 4 + 3] = color[3]; // a
+					colors[i * 4 + 0] = (float) color[0] / 255f; // r
+					colors[i * 4 + 1] = (float) color[1] / 255f; // g
+					colors[i * 4 + 2] = (float) color[2] / 255f; // b
+					colors[i * 4 + 3] = (float) color[3] / 255f; // a
 				}
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 				gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
@@ -663,6 +667,7 @@ public class AlibGL {
 				g.setColor(Color.argb(img.color.aa, img.color.rr, img.color.gg,
 						img.color.bb));
 				g.drawLine((int) x0, (int) y0, (int) x1, (int) y1);
+				img.tex_renew = true;
 			}
 		} catch (Exception e) {
 		}
@@ -758,10 +763,10 @@ public class AlibGL {
 				vertexs[i * 3 + 2] = 0.0f;
 			}
 			for (int i = 0; i < length; i++) {
-				colors[i * 4 + 0] = color[0]; // r
-				colors[i * 4 + 1] = color[1]; // g
-				colors[i * 4 + 2] = color[2]; // b
-				colors[i * 4 + 3] = color[3]; // a
+				colors[i * 4 + 0] = (float) color[0] / 255f; // r
+				colors[i * 4 + 1] = (float) color[1] / 255f; // g
+				colors[i * 4 + 2] = (float) color[2] / 255f; // b
+				colors[i * 4 + 3] = (float) color[3] / 255f; // a
 			}
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 			gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
@@ -792,10 +797,10 @@ public class AlibGL {
 				vertexs[3 * 3 + 1] = -y;
 				vertexs[3 * 3 + 2] = 0.0f;
 				for (int i = 0; i < 4; i++) {
-					colors[i * 4 + 0] = color[0]; // r
-					colors[i * 4 + 1] = color[1]; // g
-					colors[i * 4 + 2] = color[2]; // b
-					colors[i * 4 + 3] = color[3]; // a
+					colors[i * 4 + 0] = (float) color[0] / 255f; // r
+					colors[i * 4 + 1] = (float) color[1] / 255f; // g
+					colors[i * 4 + 2] = (float) color[2] / 255f; // b
+					colors[i * 4 + 3] = (float) color[3] / 255f; // a
 				}
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 				gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
@@ -813,6 +818,7 @@ public class AlibGL {
 				g.setColor(Color.argb(img.color.aa, img.color.rr, img.color.gg,
 						img.color.bb));
 				g.drawRect((int) x, (int) y, (int) w, (int) h);
+				img.tex_renew = true;
 			}
 		} catch (Exception e) {
 		}
@@ -865,6 +871,7 @@ public class AlibGL {
 				g.setColor(Color.argb(img.color.aa, img.color.rr, img.color.gg,
 						img.color.bb));
 				g.fillRect((int) x, (int) y, (int) w, (int) h);
+				img.tex_renew = true;
 			}
 			getGlError("AlibImageFillRect");
 		} catch (Exception e) {
@@ -881,10 +888,10 @@ public class AlibGL {
 				vertexs[i * 3 + 2] = 0.0f;
 			}
 			for (int i = 0; i < length; i++) {
-				colors[i * 4 + 0] = color[0]; // r
-				colors[i * 4 + 1] = color[1]; // g
-				colors[i * 4 + 2] = color[2]; // b
-				colors[i * 4 + 3] = color[3]; // a
+				colors[i * 4 + 0] = (float) color[0] / 255f; // r
+				colors[i * 4 + 1] = (float) color[1] / 255f; // g
+				colors[i * 4 + 2] = (float) color[2] / 255f; // b
+				colors[i * 4 + 3] = (float) color[3] / 255f; // a
 			}
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 			gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
@@ -913,10 +920,10 @@ public class AlibGL {
 				vertexs[i * 3 + 2] = 0.0f;
 			}
 			for (int i = 0; i < length; i++) {
-				colors[i * 4 + 0] = color[0]; // r
-				colors[i * 4 + 1] = color[1]; // g
-				colors[i * 4 + 2] = color[2]; // b
-				colors[i * 4 + 3] = color[3]; // a
+				colors[i * 4 + 0] = (float) color[0] / 255f; // r
+				colors[i * 4 + 1] = (float) color[1] / 255f; // g
+				colors[i * 4 + 2] = (float) color[2] / 255f; // b
+				colors[i * 4 + 3] = (float) color[3] / 255f; // a
 			}
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 			gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
@@ -938,10 +945,10 @@ public class AlibGL {
 				vertexs[i * 3 + 2] = 0.0f;
 			}
 			for (int i = 0; i < length; i++) {
-				colors[i * 4 + 0] = color[0]; // r
-				colors[i * 4 + 1] = color[1]; // g
-				colors[i * 4 + 2] = color[2]; // b
-				colors[i * 4 + 3] = color[3]; // a
+				colors[i * 4 + 0] = (float) color[0] / 255f; // r
+				colors[i * 4 + 1] = (float) color[1] / 255f; // g
+				colors[i * 4 + 2] = (float) color[2] / 255f; // b
+				colors[i * 4 + 3] = (float) color[3] / 255f; // a
 			}
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 			gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
@@ -964,10 +971,10 @@ public class AlibGL {
 				vertexs[i * 3 + 2] = 0.0f;
 			}
 			for (int i = 0; i < length; i++) {
-				colors[i * 4 + 0] = color[0]; // r
-				colors[i * 4 + 1] = color[1]; // g
-				colors[i * 4 + 2] = color[2]; // b
-				colors[i * 4 + 3] = color[3]; // a
+				colors[i * 4 + 0] = (float) color[0] / 255f; // r
+				colors[i * 4 + 1] = (float) color[1] / 255f; // g
+				colors[i * 4 + 2] = (float) color[2] / 255f; // b
+				colors[i * 4 + 3] = (float) color[3] / 255f; // a
 			}
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 			gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
