@@ -28,6 +28,7 @@ public class AlibLauncher {
 	
 	private	AlibHttpConnect	ahttp = null;
 	private	String	POPUP_UPDATE_TIME_FILE = "updtime.sav";
+	private	volatile boolean	opening = false;
 	
 	public	AlibLauncher(){
 		baseLayout = null;
@@ -35,6 +36,14 @@ public class AlibLauncher {
 		ahttp = null;
 		System.gc();	// 一旦メモリを解放する
 		ahttp = new AlibHttpConnect();
+	}
+
+	private	synchronized boolean	beginOpen(){
+		if (busy() || opening) {
+			return false;
+		}
+		opening = true;
+		return true;
 	}
 
 	public	boolean	busy(){
@@ -52,6 +61,13 @@ public class AlibLauncher {
 			if(baseLayout != null){
 				baseLayout.removeAllViews();
 				baseLayout.setVisibility( View.GONE );
+				ViewGroup parent = (ViewGroup) baseLayout.getParent();
+				if (parent != null) {
+					parent.removeView(baseLayout);
+				}
+				if (webView != null) {
+					webView.destroy();
+				}
 				baseLayout = null;
 				webView = null;
 			}
@@ -67,7 +83,11 @@ public class AlibLauncher {
 		
 		// A second open while the popup is shown does nothing beyond overwriting url, size and
 		// activity.
-		if (!busy()) {
+		if (beginOpen()) {
+			final Activity fa = a;
+			final String fu = u;
+			final int fw = w;
+			final int fh = h;
 			long	oldlmt = 0;
 			if (updCheckUrl != null) {
 				if (AlibFile.AlibFileDocIs(POPUP_UPDATE_TIME_FILE)) {
@@ -85,6 +105,7 @@ public class AlibLauncher {
 					/* no update */
 					baseLayout = null;
 					webView = null;
+					opening = false;
 					return;
 				}
 				{
@@ -99,8 +120,13 @@ public class AlibLauncher {
 		    // passed in.
 		    Global.activity.runOnUiThread(new Runnable() {
             public void run() {
+                Activity act = fa;
+                String url = fu;
+                int width = fw;
+                int height = fh;
 
                 baseLayout = new LinearLayout(act);
+                opening = false;
                 baseLayout.setOrientation(LinearLayout.VERTICAL);
                 baseLayout.setBackgroundColor(Color.TRANSPARENT);
                 act.addContentView(baseLayout , new LinearLayout.LayoutParams(width,height));
