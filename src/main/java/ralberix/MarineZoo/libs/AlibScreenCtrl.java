@@ -44,7 +44,7 @@ public abstract class AlibScreenCtrl extends SurfaceView implements
 
 	private SurfaceHolder holder;
 	private Thread thread;
-	private boolean running;
+	private volatile boolean running;
 	private int width;
 	private int height;
 	private boolean resize;
@@ -138,8 +138,8 @@ public abstract class AlibScreenCtrl extends SurfaceView implements
 		// ズーム率を算出
 		// 画面よりもフレームバッファのほうが大きい場合、
 		// ズーム率 < 1 になるはずやのでフレームバッファのワイド/ハイのどちらが画面に占める割合が大きいかを計算。
-		if (trans_info.dw - trans_info.sw < trans_info.dh - trans_info.sh) {
-			// Scales along the axis with less slack so the other axis fits; sw and sh must be
+		if (trans_info.dw * trans_info.sh < trans_info.dh * trans_info.sw) {
+			// Scales along the axis with the smaller ratio so the other axis fits; sw and sh must be
 			// positive here because they are divisors.
 			rw = trans_info.dw;
 			rh = trans_info.dw * trans_info.sh / trans_info.sw;
@@ -653,6 +653,7 @@ public abstract class AlibScreenCtrl extends SurfaceView implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// One render thread for each surface lifetime.
+		running = true;
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -691,7 +692,6 @@ public abstract class AlibScreenCtrl extends SurfaceView implements
 				null);
 		egl.eglMakeCurrent(dpy, surface, surface, context);
 
-		running = true;
 		// softReset leaves the inner loop; exit and then init run again on the same EGL context.
 		while (running) {
 			softResetFlag = false;
@@ -762,8 +762,12 @@ public abstract class AlibScreenCtrl extends SurfaceView implements
 	private void drawFrame(GL10 gl, int w, int h) {
 		// The resize flag from surfaceChanged is handled on this thread before drawing.
 		if (resize) {
+			synchronized (this) {
+				w = width;
+				h = height;
+				resize = false;
+			}
 			resize(gl, w, h);
-			resize = false;
 		}
 		drawFrame(gl);
 	}
