@@ -10,6 +10,7 @@ public class AlibSe {
 // ***** SE系
 	private static SoundPool mSoundPool; // SoundPool
 	private static int[] seList; // ロード済みサウンドIDの配列
+	private static int[] seStreamList; // 再生したストリームIDの配列
 	private static float _master_volume;
 
 	// *****************************************************************
@@ -21,6 +22,7 @@ public class AlibSe {
 				// Pool size equals the number of entries.
 				mSoundPool = new SoundPool(seDat.length, AudioManager.STREAM_MUSIC,0);
 				seList = new int[seDat.length];
+				seStreamList = new int[seDat.length];
 				for (int ii = 0; ii < seDat.length; ii++) {
 					if (seDat[ii] != null) {
 						int resId = AlibFile.getResId(seDat[ii]);
@@ -43,7 +45,7 @@ public class AlibSe {
 				try {
 					if (seList[seID] != 0) {
 						// The same volume on both channels, no loop, normal rate.
-						mSoundPool.play(seList[seID], _master_volume, _master_volume, 1,0, 1.0F);
+						seStreamList[seID] = mSoundPool.play(seList[seID], _master_volume, _master_volume, 1,0, 1.0F);
 					}
 				} catch (Exception e) {
 				}
@@ -56,7 +58,7 @@ public class AlibSe {
 			if ((seID >= 0) && (seID < seList.length)) {
 				try {
 					if (seList[seID] != 0) {
-						mSoundPool.stop(seList[seID]);
+						mSoundPool.stop(seStreamList[seID]);
 					}
 				} catch (Exception e) {
 				}
@@ -69,7 +71,7 @@ public class AlibSe {
 			try {
 				for (int ii = 0; ii < seList.length; ii++) {
 					if (seList[ii] != 0) {
-						mSoundPool.stop(seList[ii]);
+						mSoundPool.stop(seStreamList[ii]);
 					}
 				}
 			} catch (Exception e) {
@@ -82,7 +84,7 @@ public class AlibSe {
 			try {
 				for (int ii = 0; ii < seList.length; ii++) {
 					if (seList[ii] != 0) {
-						mSoundPool.stop(seList[ii]);
+						mSoundPool.stop(seStreamList[ii]);
 						mSoundPool.unload(seList[ii]);
 					}
 				}
