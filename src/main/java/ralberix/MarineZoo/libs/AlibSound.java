@@ -159,7 +159,7 @@ public class AlibSound {
     {
         if( type_id >= 0 && type_id < ALIB_SOUND_TYPE_MAX ){
             _master_volume[type_id] = vol ;
-            setTrackMasterVolumeRate( type_id );
+            if( type_id == ALIB_SOUND_TYPE_BGM ) setTrackMasterVolumeRate( type_id );
         }
     }
     private static void loadProc( int rId, int loop )
@@ -267,14 +267,14 @@ public class AlibSound {
     private static void playProc()
     {
         if( currentBgm != 0 || nextCurrect != 0 ){
-            if( mBgm != null || setNewBgm() ) {
+            if( mBgm != null || ( setNewBgm() && mBgm != null ) ) {
                 // リピートチェック
                 if( mBgm.isPlaying() == false ){
 
                     // A pause mark blocks any restart. A queued track replaces the finished one
                     // before the loop count is checked.
                     if(status!= BGM_STATUS.PAUSE){
-                        if( nextCurrect == 0 || setNewBgm() ) {
+                        if( nextCurrect == 0 || ( setNewBgm() && mBgm != null ) ) {
 
 
                             if( currentBgm != 0 ) {
