@@ -139,7 +139,7 @@ public final class Graphics {
      * @return 縦幅(pixel)
      */
     public int getFontHeight() {
-        return (int) (fontMetrics.ascent + fontMetrics.descent);
+        return (int) (fontMetrics.descent - fontMetrics.ascent);
     }
 
 
@@ -324,9 +324,9 @@ public final class Graphics {
         this.paint.setStrokeWidth(2.0f);
         this.paint.setStyle(Paint.Style.STROKE);
 
-        // Radius is width - 2 and the circle's box starts 2 px in, e.g. x 10 and width 20 give
-        // radius 18 centred at 30.
-        float r = width - 2;
+        // Radius is width / 2 - 2 and the circle is centred in its box, e.g. x 10 and width 20 give
+        // radius 8 centred at 20.
+        float r = width / 2f - 2;
         this.canvas.drawCircle((float) x + r + 2, (float) y + r + 2, r, this.paint);
 
         this.paint.setStyle(Paint.Style.FILL);
@@ -346,7 +346,7 @@ public final class Graphics {
         this.paint.setStrokeWidth(2.0f);
         this.paint.setStyle(Paint.Style.FILL);
 
-        float r = width - 2;
+        float r = width / 2f - 2;
         this.canvas.drawCircle((float) x + r + 2, (float) y + r + 2, r, this.paint);
 
         this.paint.setStyle(Paint.Style.FILL);
@@ -478,7 +478,7 @@ public final class Graphics {
         /*
          * 切り出した部分を指定の領域に対して描画
          */
-        drawScaledImage(dst, dx, dy, dw, dh, 0, 0, sw, sh);
+        drawScaledImage(dst, dx, dy, dw, dh, 0, 0, dst.getWidth(), dst.getHeight());
 
         return;
     }
