@@ -8,7 +8,6 @@ import ralberix.MarineZoo.libs.AlibHttpConnect;
 import ralberix.MarineZoo.libs.AlibTouch;
 import ralberix.MarineZoo.libs.gree.AlibGreePlatform;
 
-import net.gree.asdk.api.auth.Authorizer;
 
 /**
  * Title scene. Step by step (Proc mode): network check, the resource address file, resource
@@ -95,8 +94,7 @@ public class Title implements Game_h {
 			case TITLE_MODE_LOGIN_WAIT:
 				if(!ui_done) break;
 				int _ls = AlibGreePlatform.getLoginStatus();
-				// login() stays BUSY when the user was already authorised
-				if(_ls == AlibGreePlatform.LOGIN_STATUS_LOGIN || (_ls == AlibGreePlatform.LOGIN_STATUS_BUSY && Authorizer.isAuthorized())){
+				if(_ls == AlibGreePlatform.LOGIN_STATUS_LOGIN){
 					Proc.setMode(TITLE_MODE_TABLE);
 				}
 				else if(_ls == AlibGreePlatform.LOGIN_STATUS_CANCEL || _ls == AlibGreePlatform.LOGIN_STATUS_ERROR){

@@ -58,7 +58,7 @@ public class AlibGreePlatform {
     	// Skipped while a login is pending or already done, so repeated taps start only one
     	// authorization.
     	if (loginStatus!=LOGIN_STATUS_BUSY && loginStatus!=LOGIN_STATUS_LOGIN) {
-    		loginStatus=LOGIN_STATUS_BUSY;
+    		loginStatus=Authorizer.isAuthorized()?LOGIN_STATUS_LOGIN:LOGIN_STATUS_BUSY;
     		if (!Authorizer.isAuthorized()) {
     			Authorizer.authorize(act, new Authorizer.AuthorizeListener() {
 					@Override
@@ -86,7 +86,7 @@ public class AlibGreePlatform {
 
     public static void logout(Activity act) {
     	if (loginStatus!=LOGIN_STATUS_BUSY) {
-    		loginStatus=LOGIN_STATUS_BUSY;
+    		loginStatus=Authorizer.isAuthorized()?LOGIN_STATUS_BUSY:LOGIN_STATUS_LOGOUT;
     		if (Authorizer.isAuthorized()) {
     			Authorizer.logout(act, new Authorizer.LogoutListener() {
 					@Override
@@ -145,7 +145,7 @@ public class AlibGreePlatform {
     public static AlibGreeUserList getFriendList(boolean update) {
     	// Blocks the calling thread until the friend list and ignore statuses resolve. A failed
     	// load caches null, so the next call retries even with update false.
-    	if (friendList==null || update) {friendList=loadFriendAsync(0,255);}
+    	if (friendList==null || update || friendList.getStatus()!=AlibGreeUserList.LOADING_STATUS_LOAD) {friendList=loadFriendAsync(0,255);}
     	return friendList;
     }
 
