@@ -183,6 +183,11 @@ public class wShopOAct extends wShopO implements Game_h
 				object_view[ictr].kill();
 				object_view[ictr] = null;
 			}
+			if (object_view_keep[ictr] != null)
+			{
+				object_view_keep[ictr].kill();
+				object_view_keep[ictr] = null;
+			}
 		}
 
 		for (int ictr = 0; ictr < img_handle.length; ictr++)
