@@ -14,8 +14,8 @@ public class Game extends AlibScreenCtrl implements Game_h{
 	}
 
 	/**
-	 * Landscape fits the height to 320 and portrait fits the width to 480. The leftover space is
-	 * split evenly into the hd_ox/hd_oy margins. E.g. 1920x1080 gives scale 3.375, hd_ox 150,
+	 * A screen wider than 3:2 fits the height to 320, any other fits the width to 480. The leftover
+	 * space is split evenly into the hd_ox/hd_oy margins. E.g. 1920x1080 gives scale 3.375, hd_ox 150,
 	 * hd_oy 0.
 	 */
 	@Override
@@ -28,7 +28,7 @@ public class Game extends AlibScreenCtrl implements Game_h{
 		Global.screenWidth=Global.scr.getWidth();
 		Global.screenHeight=Global.scr.getHeight();
 		Global.game_dat.hd_scale=1.0f;
-		if(Global.screenWidth>Global.screenHeight){
+		if(Global.screenWidth*GAME_FB_SH>Global.screenHeight*GAME_FB_SW){
 			Global.game_dat.hd_scale=(float)(Global.screenHeight/(float)GAME_FB_SH);
 		}else{
 			Global.game_dat.hd_scale=(float)(Global.screenWidth/(float)GAME_FB_SW);
