@@ -209,6 +209,14 @@ public class JobsShopTest {
 		host.tapObj(box.obj_item[0]);
 		assertTrue(wins(), until(() -> Play.win_mgr.object_dlg.status == 2));
 		assertFalse(pm.storage.getItemFlg(10, HABITAT, Storage.STORAGE_FLAG_NEW));
+		// the dialog shows the object's own icon
+		boolean[] own = { false };
+		betweenFrames(() -> {
+			int h = Img.dynamicLoad(String.format("cg/sys/sys_object%03d_ico.png", HABITAT));
+			own[0] = Img.dynamicGet(h) == Obj.getAlibImage(Play.win_mgr.object_dlg.obj_icon);
+			Img.dynamicDestroy(h);
+		});
+		assertTrue(own[0]);
 		host.tapObj(Play.win_mgr.object_dlg.obj_set);
 		wObjectSet set = Play.win_mgr.object_set;
 		assertTrue(wins(), until(() -> pm.getObjectTmp() != null && set.obj_btn_ng != 0));

@@ -39,6 +39,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 import java.util.Comparator;
@@ -73,6 +76,7 @@ public class JobsSocialTest {
 		if (server != null) server.stop();
 		if (user0 == null) System.clearProperty("gree.user"); else System.setProperty("gree.user", user0);
 		if (friends0 == null) System.clearProperty("gree.friends"); else System.setProperty("gree.friends", friends0);
+		TimeZone.setDefault(null);
 	}
 
 	// ---- jobs, through the game ----
@@ -143,12 +147,19 @@ public class JobsSocialTest {
 
 	@Test
 	public void historyListsTheGoodJobWithALinkToTheFriendsPark() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		enter();
 		social();
 		tap(() -> Play.win_mgr.social_top.status == 2, () -> Play.win_mgr.social_top.obj_news);
 		assertTrue(host.run(5000, () -> Host.top() == WinMgr.WINMGR_WIN_SOCIAL_NEWS && Play.win_mgr.social_news.status == 2));
 		assertEquals(1, Play.win_mgr.social_news.sel_count);
 		Object item = Play.win_mgr.social_news.sel_item[0];
+		// stamped in Japan time, shown in the device's zone
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		f.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+		Date at = f.parse(Table.GetHistoryTable(1).entry_uts);
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
+		assertEquals(f.format(at), get(item, "line1"));
 		assertEquals("Received GOOD JOB from", get(item, "line2"));
 		assertEquals("Friend", get(item, "line3"));
 		assertEquals(1, get(item, "link"));
