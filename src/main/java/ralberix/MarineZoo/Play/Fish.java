@@ -34,13 +34,13 @@ public class Fish {
 		}
 		public int loadFromByteArray(byte[] _buf, int _pos, int _size) {
 			final int _end = _pos + _size; int _c;
-			_c = _pos;  fid = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  ftidx = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  in_pid = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  in_oid = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  px = (float)Global.readFloat(_buf, _c, _end); _c += 4;
-			_c = _c;  py = (float)Global.readFloat(_buf, _c, _end); _c += 4;
-			_c = _c;  pz = (float)Global.readFloat(_buf, _c, _end); _c += 4;
+			_c = _pos;  fid = Global.readInt(_buf, _c, _end); _c += 4;
+			ftidx = Global.readInt(_buf, _c, _end); _c += 4;
+			in_pid = Global.readInt(_buf, _c, _end); _c += 4;
+			in_oid = Global.readInt(_buf, _c, _end); _c += 4;
+			px = Global.readFloat(_buf, _c, _end); _c += 4;
+			py = Global.readFloat(_buf, _c, _end); _c += 4;
+			pz = Global.readFloat(_buf, _c, _end); _c += 4;
 			return _c;
 		}
 		public int storeToByteArray(byte[] _buf, int _pos, int _size) {
@@ -75,10 +75,10 @@ public class Fish {
 		}
 		public int loadFromByteArray(byte[] _buf, int _pos, int _size) {
 			final int _end = _pos + _size; int _c;
-			_c = _pos;  data_size = (int)Global.readInt(_buf, _c, _end); _c += 4;
+			_c = _pos;  data_size = Global.readInt(_buf, _c, _end); _c += 4;
 			    _c  = e.loadFromByteArray(_buf, _c, _end - _c);
-			_c = _c;  level = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  status = (int)Global.readInt(_buf, _c, _end); _c += 4;
+			level = Global.readInt(_buf, _c, _end); _c += 4;
+			status = Global.readInt(_buf, _c, _end); _c += 4;
 			return _c;
 		}
 		public int storeToByteArray(byte[] _buf, int _pos, int _size) {

@@ -41,11 +41,11 @@ public class Object {
 		 */
 		public int loadFromByteArray(byte[] _buf, int _pos, int _size) {
 			final int _end = _pos + _size; int _c;
-			_c = _pos;  oid = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  otidx = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  in_pid = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  px = (float)Global.readFloat(_buf, _c, _end); _c += 4;
-			_c = _c;  py = (float)Global.readFloat(_buf, _c, _end); _c += 4;
+			_c = _pos;  oid = Global.readInt(_buf, _c, _end); _c += 4;
+			otidx = Global.readInt(_buf, _c, _end); _c += 4;
+			in_pid = Global.readInt(_buf, _c, _end); _c += 4;
+			px = Global.readFloat(_buf, _c, _end); _c += 4;
+			py = Global.readFloat(_buf, _c, _end); _c += 4;
 			return _c;
 		}
 		/**
@@ -101,18 +101,18 @@ public class Object {
 		}
 		public int loadFromByteArray(byte[] _buf, int _pos, int _size) {
 			final int _end = _pos + _size; int _c;
-			_c = _pos;  data_size = (int)Global.readInt(_buf, _c, _end); _c += 4;
+			_c = _pos;  data_size = Global.readInt(_buf, _c, _end); _c += 4;
 			    _c  = e.loadFromByteArray(_buf, _c, _size);
-			_c = _c;  build_time = (double)Global.readDouble(_buf, _c, _end); _c += 8;
-			_c = _c;  start_time = (double)Global.readDouble(_buf, _c, _end); _c += 8;
-			_c = _c;  save_flag = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  hold_ap = (float)Global.readFloat(_buf, _c, _end); _c += 4;
-			_c = _c;  pollution = (float)Global.readFloat(_buf, _c, _end); _c += 4;
-			_c = _c;  make_food = (int)Global.readInt(_buf, _c, _end); _c += 4;
-			_c = _c;  make_build_time = (double)Global.readDouble(_buf, _c, _end); _c += 8;
-			_c = _c;  make_start_time = (double)Global.readDouble(_buf, _c, _end); _c += 8;
-			_c = _c;  remove_build_time = (double)Global.readDouble(_buf, _c, _end); _c += 8;
-			_c = _c;  remove_start_time = (double)Global.readDouble(_buf, _c, _end); _c += 8;
+			build_time = Global.readDouble(_buf, _c, _end); _c += 8;
+			start_time = Global.readDouble(_buf, _c, _end); _c += 8;
+			save_flag = Global.readInt(_buf, _c, _end); _c += 4;
+			hold_ap = Global.readFloat(_buf, _c, _end); _c += 4;
+			pollution = Global.readFloat(_buf, _c, _end); _c += 4;
+			make_food = Global.readInt(_buf, _c, _end); _c += 4;
+			make_build_time = Global.readDouble(_buf, _c, _end); _c += 8;
+			make_start_time = Global.readDouble(_buf, _c, _end); _c += 8;
+			remove_build_time = Global.readDouble(_buf, _c, _end); _c += 8;
+			remove_start_time = Global.readDouble(_buf, _c, _end); _c += 8;
 			return _c;
 		}
 		public int storeToByteArray(byte[] _buf, int _pos, int _size) {
