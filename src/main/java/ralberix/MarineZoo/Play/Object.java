@@ -3,6 +3,7 @@ package ralberix.MarineZoo.Play;
 import ralberix.MarineZoo.Global;
 import ralberix.MarineZoo.Img;
 import ralberix.MarineZoo.Obj;
+import ralberix.MarineZoo.Play.Win.WinMgr;
 
 /**
  * Inside this package the name Object refers to this class, not java.lang.Object, so code here
@@ -594,7 +595,7 @@ public class Object {
 				Play.win_mgr.win_fnc.sePlayGetExp();
 				// The timers are cleared and experience granted before the object is killed.
 				Play.play_mgr.killObject(oid);
-				if ((0 < Play.win_mgr.getStat(7)) && (Play.win_mgr.deblis.sel_object == oid)) {
+				if ((0 < Play.win_mgr.getStat(WinMgr.WINMGR_WIN_DEBLIS)) && (Play.win_mgr.deblis.sel_object == oid)) {
 					Play.win_mgr.deblis.status = 5;
 					Play.win_mgr.deblis.objfx_req = 0;
 				}

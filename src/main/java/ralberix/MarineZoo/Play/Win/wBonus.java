@@ -182,7 +182,7 @@ public class wBonus {
 				
 				// The window to open is queued in win_open and opened once after closing 48.
 				if(status == 6) {
-					Play.win_mgr.close(48);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_BONUS);
 					status = 0;
 					objfx_req = 0;
 					sel_from = 0;

@@ -185,7 +185,7 @@ public class wBonusList {
 
 		// ＊メニュー制御＊
 		if( status == 6 ) {
-			Play.win_mgr.close( 49 );			
+			Play.win_mgr.close( WinMgr.WINMGR_WIN_BONUS_LIST );			
 			status = 0;
 			objfx_req = 0;
 			if( win_open > 0 ) {

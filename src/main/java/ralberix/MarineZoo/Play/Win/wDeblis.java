@@ -81,7 +81,7 @@ public class wDeblis
             if (this.status == 6)
             {
                 //強制でウィンドウを閉じる
-                Play.win_mgr.close(7);
+                Play.win_mgr.close(WinMgr.WINMGR_WIN_DEBLIS);
                 // Back to 0 so the next sel_modify runs the first-display path (status 1) again.
                 this.status = 0;
                 //アクションリセット
@@ -134,7 +134,7 @@ public class wDeblis
                         // before window 41 takes over.
                         this.objfx_req = this.obj_btn_info;
                         //アイテム詳細ウィンドウ
-                        Play.win_mgr.open(41);
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_OBJECT_DLG);
                         Play.win_mgr.object_dlg.sel_modify = true;
                         Play.win_mgr.object_dlg.sel_from = 7;
                         Play.win_mgr.object_dlg.sel_object = this.sel_object;
@@ -193,7 +193,7 @@ public class wDeblis
                         if (Play.play_mgr.getAp() < _ot.cost_ap)
                         {
                             //AP不足
-                            Play.win_mgr.open(39);
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                             Play.win_mgr.yesno.sel_modify = true;
                             Play.win_mgr.yesno.sel_type = 1;
                             Play.win_mgr.yesno.sel_flag = 11;
@@ -201,7 +201,7 @@ public class wDeblis
                         }
                         else
                         {
-                            Play.win_mgr.open(39);
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                             Play.win_mgr.yesno.sel_modify = true;
                             Play.win_mgr.yesno.sel_type = 0;
                             Play.win_mgr.yesno.sel_flag = 1;
@@ -257,7 +257,7 @@ public class wDeblis
                         //アクション用のウィンドウ表示
                         Play.win_mgr.win_fnc.bubbleAction(this.obj_btn_finish);
                         //即時完了確認
-                        Play.win_mgr.open(39);
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                         Play.win_mgr.yesno.sel_modify = true;
                         Play.win_mgr.yesno.sel_type = 2;
                         Play.win_mgr.yesno.sel_flag = 2;

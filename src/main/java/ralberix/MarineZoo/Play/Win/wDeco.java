@@ -81,7 +81,7 @@ public class wDeco {
                     	Play.play_mgr.MarkObjectType(6, 0, false, 0, 0);
                     }
                     else if (this.status == 6) {
-                        Play.win_mgr.close(6);
+                        Play.win_mgr.close(WinMgr.WINMGR_WIN_DECO);
                         this.status = 0;
                         this.objfx_req = 0;
                         if (this.win_open > 0) {
@@ -113,7 +113,7 @@ public class wDeco {
                             this.status = 5;
                             this.objfx_req = this.obj_btn_move;
                             //	詳細画面を開き、修飾操作権譲渡
-                            Play.win_mgr.open(36);
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_OBJECT_MOVE);
                             // Passes the modify right and the selection to window 36. This window
                             // then waits in status 5.
                             Play.win_mgr.object_move.sel_modify = true;
@@ -127,7 +127,7 @@ public class wDeco {
                             this.status = 5;
                             this.objfx_req = this.obj_btn_info;
                             //	詳細画面を開き、修飾操作権譲渡
-                            Play.win_mgr.open(41);
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_OBJECT_DLG);
                             Play.win_mgr.object_dlg.sel_modify = true;
                             // sel_from tells the info dialog that it was opened from this window,
                             // id 6.
@@ -161,7 +161,7 @@ public class wDeco {
                                 pd.field_object_hold = true;
                                 Play.win_mgr.win_fnc.bubbleAction(this.obj_btn_delete);
                                 //	show yes-no alert
-                                Play.win_mgr.open(39);
+                                Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                                 Play.win_mgr.yesno.sel_modify = true;
                                 Play.win_mgr.yesno.sel_type = 0;
                                 Play.win_mgr.yesno.sel_flag = 1;
@@ -214,7 +214,7 @@ public class wDeco {
                                 //	check field free
                                 if (Play.play_mgr.JudgeObjectPlace(_oa.in_pid, (int)_oa.px, (int)_oa.py, -_oa.otidx) == 3) {
                                     Play.win_mgr.win_fnc.bubbleAction(this.obj_btn_buy);
-                                    Play.win_mgr.open(39);
+                                    Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                                     Play.win_mgr.yesno.sel_modify = true;
                                     Play.win_mgr.yesno.sel_type = 1;
                                     Play.win_mgr.yesno.sel_flag = 2;
@@ -227,7 +227,7 @@ public class wDeco {
                                     if (Play.play_mgr.getAp() < _ot.cost_ap) {
                                         //	(所持金不足)
                                         Play.win_mgr.win_fnc.bubbleAction(this.obj_btn_buy);
-                                        Play.win_mgr.open(39);
+                                        Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                                         Play.win_mgr.yesno.sel_modify = true;
                                         Play.win_mgr.yesno.sel_type = 1;
                                         Play.win_mgr.yesno.sel_flag = 3;

@@ -196,7 +196,7 @@ public class wEvent {
 								if(Play.play_mgr.getAp() < et.repair_ap[j_fn])
 								{
 									//	ＡＰ不足
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 									Play.win_mgr.yesno.sel_modify = true;
 									Play.win_mgr.yesno.sel_type = 1;
 									Play.win_mgr.yesno.sel_flag = 1;
@@ -213,7 +213,7 @@ public class wEvent {
 							if(Play.win_mgr.event_dlg.result == 2)
 							{
 								//	ジュエルで修理実行（課金確認を行う）
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 2;
 								Play.win_mgr.yesno.sel_flag = 3;
@@ -241,7 +241,7 @@ public class wEvent {
 						//	修理ＡＰ確認ダイアログ表示
 						this.sel_trouble = 0;
 						Play.win_mgr.win_fnc.anmDecisionTarget(this.obj_repaier);
-						Play.win_mgr.open(29);
+						Play.win_mgr.open(WinMgr.WINMGR_WIN_EVENT_DLG);
 						Play.win_mgr.event_dlg.sel_modify = true;
 						Play.win_mgr.event_dlg.sel_type = 2;
 						Play.win_mgr.event_dlg.sel_param = est.idx;
@@ -262,7 +262,7 @@ public class wEvent {
 				//	メイン画面を閉じる場合の処理（ステータス６で遷移）
 				if(this.status == 6)
 				{
-					Play.win_mgr.close(28);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_EVENT);
 					this.status = 0;
 					this.objfx_req = 0;
 					this.sel_from = 0;

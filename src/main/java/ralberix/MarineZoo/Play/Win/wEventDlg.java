@@ -203,7 +203,7 @@ public class wEventDlg {
 				if(this.status == 6)
 				{
 					// Status 6 closes this dialog (29) and then opens any queued win_open once.
-					Play.win_mgr.close(29);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_EVENT_DLG);
 					this.status = 0;
 					this.objfx_req = 0;
 					this.sel_from = 0;

@@ -229,7 +229,7 @@ public class wEventResult
 			
 			if (status == 6)
 			{
-				Play.win_mgr.close(30);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_EVENT_RESULT);
 				status = 0;
 				objfx_req = 0;
 				sel_from = 0;

@@ -249,7 +249,7 @@ public class wEventTop
 						{
 							if( Play.play_mgr.getAp() < _et.cost[0][sel_item_event_lv] )
 							{
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 1;
 								Play.win_mgr.yesno.sel_flag = 1;
@@ -265,7 +265,7 @@ public class wEventTop
 						{
 							if( Play.play_mgr.getAp() < _et.cost[1][sel_item_event_lv] )
 							{
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 1;
 								Play.win_mgr.yesno.sel_flag = 1;
@@ -281,7 +281,7 @@ public class wEventTop
 						{
 							// Choice 3 pays nothing here. It opens a purchase confirmation priced
 							// from cost[2], and the start happens in the sel_flag 3 branch.
-							Play.win_mgr.open(39);
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 							Play.win_mgr.yesno.sel_modify = true;
 							Play.win_mgr.yesno.sel_type = 2;
 							Play.win_mgr.yesno.sel_flag = 3;
@@ -328,7 +328,7 @@ public class wEventTop
 					//	メニュー登場
 					//	-----------------------------------------------------------------
 						Play.win_mgr.win_fnc.anmDecisionTarget(obj_start);
-						Play.win_mgr.open(29);
+						Play.win_mgr.open(WinMgr.WINMGR_WIN_EVENT_DLG);
 						Play.win_mgr.event_dlg.sel_modify = true;
 						Play.win_mgr.event_dlg.sel_type = 1;
 						Play.win_mgr.event_dlg.sel_param = sel_type;
@@ -372,7 +372,7 @@ public class wEventTop
 			// does the queued window open.
 			if( status == 6 )
 			{
-				Play.win_mgr.close(27);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_EVENT_TOP);
 				status = 0;
 				objfx_req = 0;
 				sel_from = 0;

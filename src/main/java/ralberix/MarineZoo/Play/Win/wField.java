@@ -197,7 +197,7 @@ public class wField implements Game_h {
 					Play.play_mgr.MarkObject(129, true);
 				}
 			}
-			else if (Play.win_mgr.getStat(22) > 0) {
+			else if (Play.win_mgr.getStat(WinMgr.WINMGR_WIN_QUEST_END) > 0) {
 				Play.play_mgr.MarkObject(0, false);
 			}
 
@@ -743,8 +743,8 @@ public class wField implements Game_h {
 
 			/* チュートリアル中はお知らせを出す */
 			if (_tutorial > 0
-					&& (focus || Play.win_mgr.getStat(3) > 0 || Play.win_mgr.getStat(4) > 0
-							|| Play.win_mgr.getStat(6) > 0 || Play.win_mgr.getStat(7) != 0))
+					&& (focus || Play.win_mgr.getStat(WinMgr.WINMGR_WIN_HABI) > 0 || Play.win_mgr.getStat(WinMgr.WINMGR_WIN_PLANT) > 0
+							|| Play.win_mgr.getStat(WinMgr.WINMGR_WIN_DECO) > 0 || Play.win_mgr.getStat(WinMgr.WINMGR_WIN_DEBLIS) != 0))
 
 			{
 				if (obj_tutorial == 0) {
@@ -766,8 +766,8 @@ public class wField implements Game_h {
 
 			/* ここでQuestTableから表示文字列を生成 */
 			if (_tutorial > 0
-					&& (focus || Play.win_mgr.getStat(3) > 0 || Play.win_mgr.getStat(4) > 0
-							|| Play.win_mgr.getStat(6) > 0 || Play.win_mgr.getStat(7) != 0))
+					&& (focus || Play.win_mgr.getStat(WinMgr.WINMGR_WIN_HABI) > 0 || Play.win_mgr.getStat(WinMgr.WINMGR_WIN_PLANT) > 0
+							|| Play.win_mgr.getStat(WinMgr.WINMGR_WIN_DECO) > 0 || Play.win_mgr.getStat(WinMgr.WINMGR_WIN_DEBLIS) != 0))
 
 			{
 				if (obj_tutorial_tx == 0) {
@@ -919,7 +919,7 @@ public class wField implements Game_h {
 			{
 				if (Play.win_mgr.win_fnc.anmIsFinished(objfx_close)) {
 					/* エフェクト完了 */
-					Play.win_mgr.close(1);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_FIELD);
 					objfx_close = 0;
 				}
 			}
@@ -932,7 +932,7 @@ public class wField implements Game_h {
 					}
 					else {
 						/* エフェクト完了 */
-						Play.win_mgr.close(1);
+						Play.win_mgr.close(WinMgr.WINMGR_WIN_FIELD);
 						objfx_close = 0;
 					}
 				}
@@ -942,7 +942,7 @@ public class wField implements Game_h {
 			/* 閉じられている場合は再度開く */
 			/* パーク消滅処理中は開き直られると困る */
 			if (Play.play_mgr.isParkKilled() == false && Play.play_mgr.isOtherPark() == false) {
-				Play.win_mgr.open(1);
+				Play.win_mgr.open(WinMgr.WINMGR_WIN_FIELD);
 				// exit() does not clear sel_modify, so the next open refreshes every number.
 				this.sel_modify = true;
 			}

@@ -214,7 +214,7 @@ public class wFieldOther {
                         Obj.setCollision(obj_nice, true);
                     } else if (Play.win_mgr.yesno.sel_flag == 1) {
                         // 「いいね」確認YESNOを開く
-                        Play.win_mgr.open(39);
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                         Play.win_mgr.yesno.sel_flag = 11;
                         {
                             // いいね実行
@@ -229,7 +229,7 @@ public class wFieldOther {
                         }
                     } else if (Play.win_mgr.yesno.sel_flag == 2) {
                         // 「いいね」不可能YESNO中
-                        Play.win_mgr.open(39);
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                         Play.win_mgr.yesno.sel_flag = 11;
                     } else if (Play.win_mgr.checkLast(39) && Play.win_mgr.yesno.sel_flag == 11) {
                         // 確認YESNOが終わったので、再度タップしても反応するように修正する
@@ -353,7 +353,7 @@ public class wFieldOther {
                     if (objfx_close != 0) {
                         if (Play.win_mgr.win_fnc.anmIsFinished(objfx_close)) {
                             // アニメーションが完全に完了していたら帰る
-                            Play.win_mgr.close(2);
+                            Play.win_mgr.close(WinMgr.WINMGR_WIN_FIELD_OTHER);
                             objfx_close = 0;
                         }
                     } else {
@@ -366,7 +366,7 @@ public class wFieldOther {
         } else {
             // 他人のパークを表示中なら窓を開き直す
             if (!Play.play_mgr.isParkKilled() && Play.play_mgr.isOtherPark()) {
-                Play.win_mgr.open(2);
+                Play.win_mgr.open(WinMgr.WINMGR_WIN_FIELD_OTHER);
                 sel_modify = true;
             }
             exit();

@@ -202,7 +202,7 @@ public class wFishDlg {
 							// 0).
 							if ((obj_tap == obj_drop) && (Play.win_mgr.yesno.sel_flag == 0)) { //ボタンが押されていた場合
 								Play.win_mgr.win_fnc.anmDecisionTarget(obj_drop);
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 0;
 								Play.win_mgr.yesno.sel_flag = 3;
@@ -243,7 +243,7 @@ public class wFishDlg {
 									if (Play.play_mgr.getFood() < feed.food[displv]) {
 										Play.win_mgr.win_fnc.anmDecisionTarget(obj_feed);
 										//確認窓
-										Play.win_mgr.open(39); //Yes or No window
+										Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); //Yes or No window
 										Play.win_mgr.yesno.sel_modify = true;
 										Play.win_mgr.yesno.sel_type = 0;
 										Play.win_mgr.yesno.sel_flag = 1;
@@ -312,7 +312,7 @@ public class wFishDlg {
 						} else {
 							if ((obj_tap == obj_delete) && (Play.win_mgr.yesno.sel_flag == 0)) { //ボタンが押されていた場合
 								Play.win_mgr.win_fnc.anmDecisionTarget(obj_delete);
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 0;
 								Play.win_mgr.yesno.sel_flag = 2;
@@ -324,7 +324,7 @@ public class wFishDlg {
 				// status 6 is set outside this method. The queued window opens only after window
 				// 40 is closed.
 				if (status == 6) {
-					Play.win_mgr.close(40); //次をセット
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_FISH_DLG); //次をセット
 					status = 0;
 					objfx_req = 0;
 					sel_from = 0;

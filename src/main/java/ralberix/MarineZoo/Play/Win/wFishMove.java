@@ -60,7 +60,7 @@ public class wFishMove {
 						Play.win_mgr.open(win_open);
 						win_open = 0;
 					} else {
-						Play.win_mgr.close(38);
+						Play.win_mgr.close(WinMgr.WINMGR_WIN_FISH_MOVE);
 					}
 					objfx_req = 0;
 					sel_from = 0;
@@ -98,7 +98,7 @@ public class wFishMove {
 			}
 			// Losing focus closes the window and always clears the marks.
 			if (!focus) { //焦点がなかったらリタイヤ
-				Play.win_mgr.close(38);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_FISH_MOVE);
 				Play.play_mgr.MarkObjectType(1, sel_object, false, 0, 0); //マークを外す
 			} else {
 				if ((Global.game_touch.stat & 0x20000000) != 0) { //タッチ押下
@@ -111,7 +111,7 @@ public class wFishMove {
 							// position is reset to 0,0 inside the new object.
 							if (o.mark == 1) {
 								pd.field_object_hold = true;
-								Play.win_mgr.close(38);
+								Play.win_mgr.close(WinMgr.WINMGR_WIN_FISH_MOVE);
 								Play.play_mgr.MarkObjectType(1, sel_object, false, 0, 0); //マークを外す
 								f.setPID(o.in_pid);
 								f.setOID(o.oid);

@@ -60,7 +60,7 @@ public class wFishSet {
 						Play.win_mgr.open(win_open);
 						win_open = 0;
 					} else {
-						Play.win_mgr.close(37);
+						Play.win_mgr.close(WinMgr.WINMGR_WIN_FISH_SET);
 					}
 					objfx_req = 0;
 					sel_from = 0;
@@ -97,7 +97,7 @@ public class wFishSet {
 				}
 			}
 			if (!focus) { //焦点がなかったらリタイヤ
-				Play.win_mgr.close(37);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_FISH_SET);
 				Play.play_mgr.MarkObjectType(1, 0, false, 0, 0); //マークを外す
 			} else {
 				if ((Global.game_touch.stat & 0x20000000) != 0) { //タッチ押下
@@ -108,7 +108,7 @@ public class wFishSet {
 						if (o != null) {
 							if (o.mark == 1) {
 								pd.field_object_hold = true;
-								Play.win_mgr.close(37);
+								Play.win_mgr.close(WinMgr.WINMGR_WIN_FISH_SET);
 								Play.play_mgr.MarkObjectType(1, 0, false, 0, 0); //マークを外す
 								// Placement is random: px is a multiple of 10 between -100 and
 								// 100, py is between 10 and 40.

@@ -368,7 +368,7 @@ public class wGacha {
 									// pass shows.
 									if (Play.play_mgr.getGp() < 100) {
 										Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-										Play.win_mgr.open(39);
+										Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 										Play.win_mgr.yesno.sel_modify	= true;
 										Play.win_mgr.yesno.sel_type		= 1;
 										Play.win_mgr.yesno.sel_flag		= 1;
@@ -383,7 +383,7 @@ public class wGacha {
 									// purchase confirmation with price sg_cost or g11_cost, and
 									// the pull starts on a later frame through sel_flag 3.
 									Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 									Play.win_mgr.yesno.sel_modify	= true;
 									Play.win_mgr.yesno.sel_type		= 2;
 									Play.win_mgr.yesno.sel_flag		= 3;
@@ -408,7 +408,7 @@ public class wGacha {
 								} else
 								if (sel_type == GACHA_TYPE_11REN) {
 									Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 									Play.win_mgr.yesno.sel_modify	= true;
 									Play.win_mgr.yesno.sel_type		= 2;
 									Play.win_mgr.yesno.sel_flag		= 3;
@@ -526,7 +526,7 @@ public class wGacha {
 									// Decoration pulls charge 300 GP here.
 									if (Play.play_mgr.getGp() < 300) {
 										Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-										Play.win_mgr.open(39);
+										Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 										Play.win_mgr.yesno.sel_modify	= true;
 										Play.win_mgr.yesno.sel_type		= 1;
 										Play.win_mgr.yesno.sel_flag		= 1;
@@ -544,7 +544,7 @@ public class wGacha {
 									// cost.
 									if (Play.play_mgr.getRp() < sel_item.cost_count) {
 										Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-										Play.win_mgr.open(39);
+										Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 										Play.win_mgr.yesno.sel_modify	= true;
 										Play.win_mgr.yesno.sel_type		= 1;
 										Play.win_mgr.yesno.sel_flag		= 1;
@@ -611,7 +611,7 @@ public class wGacha {
 				}
 				//
 				if (status == 6) {
-					Play.win_mgr.close(24);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_GACHA);
 					status				= 0;
 					objfx_req			= 0;
 					sel_from			= 0;

@@ -538,7 +538,7 @@ public class wGachaList {
 
 		// win_open is reset after use, so a later close without a target opens nothing.
 		if (this.status == 6) {
-			Play.win_mgr.close(25);
+			Play.win_mgr.close(WinMgr.WINMGR_WIN_GACHA_LIST);
 			this.status = 0;
 			this.objfx_req = 0;
 			//------------------------------------------------------------

@@ -258,7 +258,7 @@ public class wGachaResult
 							Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
 							// Nothing is spent when GP is below 100; the 100 GP is deducted only
 							// in the else branch.
-							Play.win_mgr.open(39); // LastDialog
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); // LastDialog
 							Play.win_mgr.yesno.sel_modify = true; // 選択変更(外部セット)
 							Play.win_mgr.yesno.sel_type = 1;
 							Play.win_mgr.yesno.sel_flag = 1;
@@ -272,7 +272,7 @@ public class wGachaResult
                         // SGガチャ
                         // GC実行確認ダイアログ
                         Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-                        Play.win_mgr.open(39); // LastDialog
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); // LastDialog
                         Play.win_mgr.yesno.sel_modify = true; // 選択変更(外部セット)
                         Play.win_mgr.yesno.sel_type = 2;
                         Play.win_mgr.yesno.sel_flag = 3;
@@ -301,7 +301,7 @@ public class wGachaResult
                         // 11連ガチャ
                         // GC実行確認ダイアログ
                         Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-                        Play.win_mgr.open(39); // LastDialog
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); // LastDialog
                         Play.win_mgr.yesno.sel_modify = true; // 選択変更(外部セット)
                         Play.win_mgr.yesno.sel_type = 2;
                         Play.win_mgr.yesno.sel_flag = 3;
@@ -330,7 +330,7 @@ public class wGachaResult
                         // 内装ガチャ
                         if (Play.play_mgr.getGp() < 300) {
                             // Decoration draws cost a fixed 300 GP, not a table value.
-                            Play.win_mgr.open(39); // LastDialog
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); // LastDialog
                             Play.win_mgr.yesno.sel_modify = true; // 選択変更(外部セット)
                             Play.win_mgr.yesno.sel_type = 1;
                             Play.win_mgr.yesno.sel_flag = 1;
@@ -348,7 +348,7 @@ public class wGachaResult
                             // Record draws take their RP price from the table (default 100, 200,
                             // 300). RP is deducted only when the balance covers it: 150 RP allows
                             // RECORD1 but not RECORD2.
-                            Play.win_mgr.open(39); // LastDialog
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); // LastDialog
                             Play.win_mgr.yesno.sel_modify = true; // 選択変更(外部セット)
                             Play.win_mgr.yesno.sel_type = 1;
                             Play.win_mgr.yesno.sel_flag = 1;
@@ -363,7 +363,7 @@ public class wGachaResult
                         if (Play.play_mgr.getRp() < rg2_cost) {
                             // RP不足
                             Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-                            Play.win_mgr.open(39); // LastDialog
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); // LastDialog
                             Play.win_mgr.yesno.sel_modify = true; // 選択変更(外部セット)
                             Play.win_mgr.yesno.sel_type = 1;
                             Play.win_mgr.yesno.sel_flag = 1;
@@ -378,7 +378,7 @@ public class wGachaResult
                         if (Play.play_mgr.getRp() < rg3_cost) {
                             // RP不足
                             Play.win_mgr.win_fnc.anmDecisionTarget(obj_gacha);
-                            Play.win_mgr.open(39); // LastDialog
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO); // LastDialog
                             Play.win_mgr.yesno.sel_modify = true; // 選択変更(外部セット)
                             Play.win_mgr.yesno.sel_type = 1;
                             Play.win_mgr.yesno.sel_flag = 1;
@@ -475,7 +475,7 @@ public class wGachaResult
             if (status == 6) {
                 // Closing resets status to 0, so the next sel_modify pass moves to status 1 rather
                 // than 3.
-                Play.win_mgr.close(26); // ガチャ結果
+                Play.win_mgr.close(WinMgr.WINMGR_WIN_GACHA_RESULT); // ガチャ結果
                 status = 0;
                 objfx_req = 0;
                 sel_from = 0;

@@ -340,7 +340,7 @@ public class wGachaTop {
 							} else if (Play.play_mgr.getGp() < 100) {
 								// GP足りないとき
 								Play.win_mgr.win_fnc.anmDecisionTarget(obj_item_gacha[0]);
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 1;
 								Play.win_mgr.yesno.sel_flag = 1;
@@ -447,7 +447,7 @@ public class wGachaTop {
 						} else if (obj_tap == obj_item_gacha[1] && Play.win_mgr.yesno.sel_flag == 0) {
 							Play.win_mgr.win_fnc.anmDecisionTarget(obj_item_gacha[1]);
 							// 購入確認
-							Play.win_mgr.open(39);
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 							Play.win_mgr.yesno.sel_modify = true;
 							Play.win_mgr.yesno.sel_type = 2;
 							Play.win_mgr.yesno.sel_flag = 22;
@@ -553,7 +553,7 @@ public class wGachaTop {
 						} else if (obj_tap == obj_item_gacha[2] && Play.win_mgr.yesno.sel_flag == 0) {
 							Play.win_mgr.win_fnc.anmDecisionTarget(obj_item_gacha[2]);
 							// 購入確認
-							Play.win_mgr.open(39);
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 							Play.win_mgr.yesno.sel_modify = true;
 							Play.win_mgr.yesno.sel_type = 2;
 							Play.win_mgr.yesno.sel_flag = 33;
@@ -648,7 +648,7 @@ public class wGachaTop {
 							// RP足りないとき
 							if (Play.play_mgr.getRp() < sel_item[0].cost_count) {
 								Play.win_mgr.win_fnc.anmDecisionTarget(obj_item_gacha[0]);
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 1;
 								Play.win_mgr.yesno.sel_flag = 1;
@@ -727,7 +727,7 @@ public class wGachaTop {
 							// RP足りないとき
 							if (Play.play_mgr.getRp() < sel_item[1].cost_count) {
 								Play.win_mgr.win_fnc.anmDecisionTarget(obj_item_gacha[1]);
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 1;
 								Play.win_mgr.yesno.sel_flag = 2;
@@ -806,7 +806,7 @@ public class wGachaTop {
 							// RP足りないとき
 							if (Play.play_mgr.getRp() < sel_item[2].cost_count) {
 								Play.win_mgr.win_fnc.anmDecisionTarget(obj_item_gacha[2]);
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify = true;
 								Play.win_mgr.yesno.sel_type = 1;
 								Play.win_mgr.yesno.sel_flag = 3;
@@ -1033,7 +1033,7 @@ public class wGachaTop {
 				// that it opens only once.
 				if (status == 6) {
 					// 自身を閉じる
-					Play.win_mgr.close(23);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_GACHA_TOP);
 					// 戻す
 					status = 0;
 					objfx_req = 0;

@@ -112,7 +112,7 @@ public class wHabi implements Game_h{
 			if(status == 6) {
 				// The close happens first so that a window queued in win_open, such as the shop,
 				// opens after this one is gone.
-				Play.win_mgr.close(3);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_HABI);
 				status = 0;
 				objfx_req = 0;
 				if(0 < win_open) {
@@ -156,7 +156,7 @@ public class wHabi implements Game_h{
 						pd.field_object_hold = true;
 						status = 5;
 						objfx_req = obj_btn_fish[i];
-						Play.win_mgr.open(40);
+						Play.win_mgr.open(WinMgr.WINMGR_WIN_FISH_DLG);
 						Play.win_mgr.fish_dlg.sel_from = 3;
 						Play.win_mgr.fish_dlg.sel_modify = true;
 						Play.win_mgr.fish_dlg.sel_object = sel_object;
@@ -197,7 +197,7 @@ public class wHabi implements Game_h{
 				objfx_req = obj_btn_move;
 				
 				//移動メニューを開く
-				Play.win_mgr.open(36);
+				Play.win_mgr.open(WinMgr.WINMGR_WIN_OBJECT_MOVE);
 				Play.win_mgr.object_move.sel_modify = true;
 				Play.win_mgr.object_move.sel_object = sel_object;
 			}
@@ -243,7 +243,7 @@ public class wHabi implements Game_h{
 					Play.win_mgr.win_fnc.bubbleAction(obj_btn_upgrade);
 					//Acが足りない場合
 					if(Play.play_mgr.getAp() < nxtb.cost_ap) {
-						Play.win_mgr.open(39);
+						Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 						Play.win_mgr.yesno.sel_modify = true;
 						Play.win_mgr.yesno.sel_type = 1;
 						Play.win_mgr.yesno.sel_flag = 21;
@@ -255,7 +255,7 @@ public class wHabi implements Game_h{
 								);
 					}
 					else {
-						Play.win_mgr.open(39);
+						Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 						Play.win_mgr.yesno.sel_modify = true;
 						Play.win_mgr.yesno.sel_type = 0;
 						Play.win_mgr.yesno.sel_flag = 2;
@@ -306,7 +306,7 @@ public class wHabi implements Game_h{
 				else if(obj_tap == obj_btn_finish && Play.win_mgr.yesno.sel_flag == 0) {
 					pd.field_object_hold = true;
 					Play.win_mgr.win_fnc.bubbleAction(obj_btn_finish);
-					Play.win_mgr.open(39);
+					Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 					Play.win_mgr.yesno.sel_modify = true;
 					Play.win_mgr.yesno.sel_type = 2;
 					Play.win_mgr.yesno.sel_flag = 3;
@@ -359,7 +359,7 @@ public class wHabi implements Game_h{
 				status = 5;
 				objfx_req = obj_btn_info;
 				
-				Play.win_mgr.open(41);
+				Play.win_mgr.open(WinMgr.WINMGR_WIN_OBJECT_DLG);
 				Play.win_mgr.object_dlg.sel_modify = true;
 				Play.win_mgr.object_dlg.sel_from = 3;
 				Play.win_mgr.object_dlg.sel_object = sel_object;
@@ -408,7 +408,7 @@ public class wHabi implements Game_h{
 					// When any fish lives in the object, only a warning is shown under flag 12 and
 					// nothing is deleted.
 					if(Play.play_mgr.getFishInObject(obj.oid, fish, 1) > 0) {
-						Play.win_mgr.open(39);
+						Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 						Play.win_mgr.yesno.sel_modify = true;
 						Play.win_mgr.yesno.sel_type = 1;
 						Play.win_mgr.yesno.sel_flag = 12;
@@ -426,7 +426,7 @@ public class wHabi implements Game_h{
 						}
 					}
 					else {
-						Play.win_mgr.open(39);
+						Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 						Play.win_mgr.yesno.sel_modify = true;
 						Play.win_mgr.yesno.sel_type = 0;
 						Play.win_mgr.yesno.sel_flag = 1;

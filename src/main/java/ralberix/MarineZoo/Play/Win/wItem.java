@@ -187,7 +187,7 @@ public class wItem {
 							Play.win_mgr.fish_set.sel_si.flag = 0;
 							Play.win_mgr.resetStat(39);
 						} else {
-							Play.win_mgr.open(39);
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 							Play.win_mgr.yesno.sel_modify = true;
 							Play.win_mgr.yesno.sel_type  = 1;
 							Play.win_mgr.yesno.sel_flag  = 11;
@@ -210,7 +210,7 @@ public class wItem {
 				else if(obj_tap == obj_buy &&
 						Play.win_mgr.yesno.sel_flag        == 0) {
 					Play.win_mgr.win_fnc.anmDecisionTarget(obj_buy);
-					Play.win_mgr.open(39);
+					Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 					Play.win_mgr.yesno.sel_modify = true;
 					Play.win_mgr.yesno.sel_flag  = 1;
 					if(out_fish.cost_gem == 0) {
@@ -281,7 +281,7 @@ public class wItem {
 							Play.win_mgr.object_set.sel_si.flag = 0;
 							Play.win_mgr.resetStat(39);
 						} else {
-							Play.win_mgr.open(39);
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 							Play.win_mgr.yesno.sel_modify = true;
 							Play.win_mgr.yesno.sel_type  = 1;
 							Play.win_mgr.yesno.sel_flag  = 21;
@@ -304,7 +304,7 @@ public class wItem {
 				else if(obj_tap == obj_buy &&
 						Play.win_mgr.yesno.sel_flag        == 0) {
 					Play.win_mgr.win_fnc.anmDecisionTarget(obj_buy);
-					Play.win_mgr.open(39);
+					Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 					Play.win_mgr.yesno.sel_modify = true;
 					Play.win_mgr.yesno.sel_flag  = 2;
 					if(out_obj.cost_gem == 0) {
@@ -332,7 +332,7 @@ public class wItem {
 
 		// 正常終了
 		if(status == 6) {
-			Play.win_mgr.close(8);
+			Play.win_mgr.close(WinMgr.WINMGR_WIN_ITEM);
 			status = 0;
 			objfx_req = 0;
 			sel_from = ITEM_TYPE_NONE;

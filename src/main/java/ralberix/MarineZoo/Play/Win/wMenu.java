@@ -184,7 +184,7 @@ public class wMenu {
 				// 終了>次へ戻す場合
 				if(status == 6)
 				{
-					Play.win_mgr.close(9);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_MENU);
 					status	= 0;
 					objfx_req= 0;
 

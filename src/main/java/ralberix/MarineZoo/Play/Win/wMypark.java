@@ -158,7 +158,7 @@ public class wMypark {
 					}
 				}
 				if (status == 6) {
-					Play.win_mgr.close(42);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_MYPARK);
 					status = 0;
 					objfx_req = 0;
 					// The queued window opens once, then win_open resets.

@@ -253,7 +253,7 @@ public class wNews {
 
 			// Closes window 19 before opening the queued one, and only when win_open is positive.
 			if(status == 6) {
-				Play.win_mgr.close(19);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_NEWS);
 				status = 0;
 				objfx_req = 0;
 				if(win_open > 0) {

@@ -75,7 +75,7 @@ public class wNewsDesc {
 				// State 6 closes window 20, then opens the window stored in win_open if one was
 				// set.
 				if(status == 6){
-					Play.win_mgr.close(20);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_NEWS_DESC);
 					status=0;
 					objfx_req=0;
 					sel_from=0;

@@ -112,7 +112,7 @@ public class wObjectMove {
 					Play.win_mgr.open(win_open);
 					win_open = 0;
 				} else {
-					Play.win_mgr.close(36);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_OBJECT_MOVE);
 				}
 				objfx_req = 0;
 
@@ -215,7 +215,7 @@ public class wObjectMove {
 			// フォーカスが外れたらウィンドウクローズ
 			if (!focus) {
 				// Losing focus closes the window and reverts the object the same way as CANCEL.
-				Play.win_mgr.close(36);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_OBJECT_MOVE);
 				
 				if (_oa != null) {
 					_oa.setTmpPxy(_oa.px, _oa.py);

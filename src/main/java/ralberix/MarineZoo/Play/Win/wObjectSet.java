@@ -112,7 +112,7 @@ public class wObjectSet implements Game_h {
 					Play.win_mgr.open(win_open);
 					win_open = 0;
 				} else {
-					Play.win_mgr.close(35);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_OBJECT_SET);
 				}
 				objfx_req = 0;
 
@@ -282,7 +282,7 @@ public class wObjectSet implements Game_h {
 
 			// フォーカスが外れたらウィンドウクローズ
 			if (!focus) {
-				Play.win_mgr.close(35);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_OBJECT_SET);
 
 				// Losing focus closes window 35 and discards the temporary object.
 				Play.play_mgr.killObjectTmp();

@@ -146,7 +146,7 @@ public class wOtherAudio {
 				if (status == 6) {
 					// Status 6 closes window 16, resets the state and then opens any requested
 					// window.
-					Play.win_mgr.close(16);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_OTHER_AUDIO);
 
 					status = 0;
 					objfx_req = 0;

@@ -100,7 +100,7 @@ public class wOtherCredit {
 				// Status 6 marks a finished close. The window closes, its state clears, and any
 				// window queued in win_open opens.
 				if(status == 6) {
-					Play.win_mgr.close(17);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_OTHER_CREDIT);
 					status=0;
 					objfx_req=0;
 					if(win_open > 0) {

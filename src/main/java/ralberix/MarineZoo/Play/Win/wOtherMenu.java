@@ -139,7 +139,7 @@ public class wOtherMenu {
                 }
                 //
                 if (status == 6) {
-                    Play.win_mgr.close(15);
+                    Play.win_mgr.close(WinMgr.WINMGR_WIN_OTHER_MENU);
                     status = 0;
                     objfx_req = 0;
                     if (win_open > 0) {

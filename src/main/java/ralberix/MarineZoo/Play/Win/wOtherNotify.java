@@ -99,7 +99,7 @@ public class wOtherNotify {
 
 				// Resetting to status 0 makes the next selection open the window again.
 				if(status == 6) {
-					Play.win_mgr.close(18);		//wOtherNotify
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_OTHER_NOTIFY);		//wOtherNotify
 					status = 0;
 					objfx_req = 0;
 					if(win_open > 0) {

@@ -82,7 +82,7 @@ public class wPlant {
                     0
             );
         } else if (this.status == 6) {
-            Play.win_mgr.close(4);
+            Play.win_mgr.close(WinMgr.WINMGR_WIN_PLANT);
             this.status = 0;
 
             this.objfx_req = 0;
@@ -119,7 +119,7 @@ public class wPlant {
                 this.status = 5;
                 this.objfx_req = this.obj_btn_move;
 
-                Play.win_mgr.open(36);
+                Play.win_mgr.open(WinMgr.WINMGR_WIN_OBJECT_MOVE);
                 Play.win_mgr.object_move.sel_modify = true;
                 Play.win_mgr.object_move.sel_object = this.sel_object;
             }
@@ -160,7 +160,7 @@ public class wPlant {
                             // so a yes answer can never reach the upgrade branch, which waits for
                             // flag 1.
                             if (Play.play_mgr.getAp() < _otn.cost_ap) {
-                                Play.win_mgr.open(39);
+                                Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                                 Play.win_mgr.yesno.sel_modify = true;
                                 Play.win_mgr.yesno.sel_type = 1;
                                 Play.win_mgr.yesno.sel_flag = 11;
@@ -171,7 +171,7 @@ public class wPlant {
                                         _otn.cost_ap
                                 );
                             } else {
-                                Play.win_mgr.open(39);
+                                Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                                 Play.win_mgr.yesno.sel_modify = true;
                                 Play.win_mgr.yesno.sel_type = 0;
                                 Play.win_mgr.yesno.sel_flag = 1;
@@ -193,7 +193,7 @@ public class wPlant {
                     this.status = 5;
                     this.objfx_req = this.obj_btn_info;
 
-                    Play.win_mgr.open(41);
+                    Play.win_mgr.open(WinMgr.WINMGR_WIN_OBJECT_DLG);
                     Play.win_mgr.object_dlg.sel_modify = true;
                     Play.win_mgr.object_dlg.sel_from = 4;
                     Play.win_mgr.object_dlg.sel_object = this.sel_object;
@@ -227,7 +227,7 @@ public class wPlant {
                     if (Play.win_mgr.yesno.sel_flag == 0) {
                         pd.field_object_hold = true;
                         Play.win_mgr.win_fnc.bubbleAction(this.obj_btn_delete);
-                        Play.win_mgr.open(39);
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                         Play.win_mgr.yesno.sel_modify = true;
                         Play.win_mgr.yesno.sel_type = 0;
                         Play.win_mgr.yesno.sel_flag = 2;
@@ -255,7 +255,7 @@ public class wPlant {
                 this.status = 5;
                 this.objfx_req = this.obj_btn_make;
 
-                Play.win_mgr.open(5);
+                Play.win_mgr.open(WinMgr.WINMGR_WIN_PLANT_MAKE);
                 Play.win_mgr.plant_make.sel_modify = true;
                 Play.win_mgr.plant_make.sel_object = this.sel_object;
             }
@@ -297,7 +297,7 @@ public class wPlant {
                         if (Play.win_mgr.yesno.sel_flag == 0) {
                             pd.field_object_hold = true;
                             Play.win_mgr.win_fnc.bubbleAction(this.obj_btn_finish);
-                            Play.win_mgr.open(39);
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                             Play.win_mgr.yesno.sel_modify = true;
                             Play.win_mgr.yesno.sel_type = 2;
                             Play.win_mgr.yesno.sel_flag = 3;

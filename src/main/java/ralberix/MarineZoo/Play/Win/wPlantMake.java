@@ -186,7 +186,7 @@ public class wPlantMake {
                         // When AP is short, dialog 39 opens with text 0 instead of starting, and
                         // sel_flag is set to 1.
                         if (Play.play_mgr.getAp() < _food.cost_ap) {
-                            Play.win_mgr.open(39);
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                             Play.win_mgr.yesno.sel_modify = true;
                             Play.win_mgr.yesno.sel_type = 1;
                             Play.win_mgr.yesno.sel_flag = 1;
@@ -222,7 +222,7 @@ public class wPlantMake {
         // Once status reaches 6, window 5 is closed first, and only then is the requested
         // follow-up window opened.
         if (status == 6) {
-            Play.win_mgr.close(5);
+            Play.win_mgr.close(WinMgr.WINMGR_WIN_PLANT_MAKE);
             status = 0;
 
             objfx_req = 0;

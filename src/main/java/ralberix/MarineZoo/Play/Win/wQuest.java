@@ -305,7 +305,7 @@ public class wQuest {
 			//----------------------------------------------------------------
 			if( status == 6 ){
 				// ウィンドウを閉じる
-				Play.win_mgr.close( 21 );
+				Play.win_mgr.close( WinMgr.WINMGR_WIN_QUEST );
 				status	= 0;
 				objfx_req	= 0;
 

@@ -62,10 +62,10 @@ public class wQuestEnd {
 			pd.field_hold = true;
 			if(sel_modify) {
 				// Open windows 3, 4, 6 and 7 are moved to status 5 first.
-				if(Play.win_mgr.getStat(3) > 0) { Play.win_mgr.habi.status = 5; Play.win_mgr.habi.objfx_req = 0; }
-				if(Play.win_mgr.getStat(4) > 0) { Play.win_mgr.plant.status = 5; Play.win_mgr.plant.objfx_req = 0; }
-				if(Play.win_mgr.getStat(6) > 0) { Play.win_mgr.deco.status = 5; Play.win_mgr.deco.objfx_req = 0; }
-				if(Play.win_mgr.getStat(7) > 0) { Play.win_mgr.deblis.status = 5; Play.win_mgr.deblis.objfx_req = 0; }
+				if(Play.win_mgr.getStat(WinMgr.WINMGR_WIN_HABI) > 0) { Play.win_mgr.habi.status = 5; Play.win_mgr.habi.objfx_req = 0; }
+				if(Play.win_mgr.getStat(WinMgr.WINMGR_WIN_PLANT) > 0) { Play.win_mgr.plant.status = 5; Play.win_mgr.plant.objfx_req = 0; }
+				if(Play.win_mgr.getStat(WinMgr.WINMGR_WIN_DECO) > 0) { Play.win_mgr.deco.status = 5; Play.win_mgr.deco.objfx_req = 0; }
+				if(Play.win_mgr.getStat(WinMgr.WINMGR_WIN_DEBLIS) > 0) { Play.win_mgr.deblis.status = 5; Play.win_mgr.deblis.objfx_req = 0; }
 				sel_modify = false;
 				// Status 0 starts at 1; any other status goes to 3.
 				if(status == 0) { status = 1; objfx_req = 0; } else status = 3;
@@ -76,7 +76,7 @@ public class wQuestEnd {
 					Play.play_mgr.RewardQuest(sel_quest);
 				}
 				if(status == 6) {
-					Play.win_mgr.close(22);
+					Play.win_mgr.close(WinMgr.WINMGR_WIN_QUEST_END);
 					status = 0; objfx_req = 0;
 					sel_from = 0;
 					// Cleared after opening, so the queued window opens once.

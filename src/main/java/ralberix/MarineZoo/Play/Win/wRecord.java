@@ -163,7 +163,7 @@ public class wRecord {
 	
 				if (status ==6){
 	   				// Window 50 is closed before the queued window opens.
-	   				Play.win_mgr.close(50);
+	   				Play.win_mgr.close(WinMgr.WINMGR_WIN_RECORD);
 					status = 0;
 					objfx_req = 0;
 					if (win_open > 0)

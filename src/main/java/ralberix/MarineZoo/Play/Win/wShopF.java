@@ -362,7 +362,7 @@ public class wShopF{
                             // 在庫上限に達している場合は購入できない
                             // 確認ウィンドウを開く
                             Play.win_mgr.win_fnc.anmDecisionTarget(obj_item[_ictr]);
-                            Play.win_mgr.open(39);
+                            Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                             Play.win_mgr.yesno.sel_modify = true;
                             Play.win_mgr.yesno.sel_type = 1;
                             Play.win_mgr.yesno.sel_flag = _ictr + 10;
@@ -377,7 +377,7 @@ public class wShopF{
                             ){
                                 // 確認ウィンドウを開く
                                 Play.win_mgr.win_fnc.anmDecisionTarget(obj_item[_ictr]);
-                                Play.win_mgr.open(39);
+                                Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
                                 Play.win_mgr.yesno.sel_modify = true;
                                 Play.win_mgr.yesno.sel_type = 1;
                                 Play.win_mgr.yesno.sel_flag = _ictr + 20;
@@ -410,7 +410,7 @@ public class wShopF{
                 // 何かを開く際の処理
                 if(status == 6){
                     // オブジェクトエフェクトをクローズ
-                    Play.win_mgr.close(12);
+                    Play.win_mgr.close(WinMgr.WINMGR_WIN_SHOP_F);
 
                     // ステータスを戻す
                     status = 0;

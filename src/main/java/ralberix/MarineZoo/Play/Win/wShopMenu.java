@@ -108,7 +108,7 @@ public class wShopMenu{
                         sel_load = 1;
                     }
                     else if(sel_load == 0 && Play.win_mgr.wait.sel_flag == 0){
-                        Play.win_mgr.open(43);
+                        Play.win_mgr.open(WinMgr.WINMGR_WIN_WAIT);
                         Play.win_mgr.wait.sel_modify = true;
                         Play.win_mgr.wait.sel_type = 0;
                         Play.win_mgr.wait.sel_flag = 2;
@@ -205,7 +205,7 @@ public class wShopMenu{
                 // 何かを開く際の処理
                 if(status == 6){
                     // オブジェクトエフェクトをクローズ
-                    Play.win_mgr.close(10);
+                    Play.win_mgr.close(WinMgr.WINMGR_WIN_SHOP_MENU);
 
                     // ステータスを戻す
                     status = 0;

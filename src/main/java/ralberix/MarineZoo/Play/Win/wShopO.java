@@ -358,7 +358,7 @@ public class wShopO {
 								
 								Play.win_mgr.win_fnc.anmDecisionTarget(obj_item[_ictr]);
 
-								Play.win_mgr.open(39);
+								Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 								Play.win_mgr.yesno.sel_modify		= true;
 								Play.win_mgr.yesno.sel_type			= 1;
 								Play.win_mgr.yesno.sel_flag			= _ictr + 10;
@@ -375,7 +375,7 @@ public class wShopO {
 
 									Play.win_mgr.win_fnc.anmDecisionTarget(obj_item[_ictr]);
 									
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 									Play.win_mgr.yesno.sel_modify		= true;
 									Play.win_mgr.yesno.sel_type			= 1;
 									Play.win_mgr.yesno.sel_flag			= _ictr + 20;
@@ -410,7 +410,7 @@ public class wShopO {
 			
 			if( status == 6 ) {
 				
-				Play.win_mgr.close(13);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_SHOP_O);
 				
 				status		= 0;
 				objfx_req	= 0;

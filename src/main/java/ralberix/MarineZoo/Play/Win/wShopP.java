@@ -273,7 +273,7 @@ public class wShopP {
 										
 										Play.win_mgr.win_fnc.anmDecisionTarget(obj_item[_ictr]);
 										
-										Play.win_mgr.open(39);
+										Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 										Play.win_mgr.yesno.sel_modify			= true;
 										Play.win_mgr.yesno.sel_type				= 1;
 										Play.win_mgr.yesno.sel_flag				= _ictr + 10;
@@ -284,7 +284,7 @@ public class wShopP {
 									else {
 										Play.win_mgr.win_fnc.anmDecisionTarget(obj_item[_ictr]);
 										
-										Play.win_mgr.open(39);
+										Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 										Play.win_mgr.yesno.sel_modify			= true;
 										Play.win_mgr.yesno.sel_type				= 0;
 										Play.win_mgr.yesno.sel_flag				= _ictr + 100;
@@ -338,7 +338,7 @@ public class wShopP {
 									
 									Play.win_mgr.win_fnc.anmDecisionTarget(obj_item[_ictr]);
 									
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 									Play.win_mgr.yesno.sel_modify			= true;
 									Play.win_mgr.yesno.sel_type				= 2;
 									Play.win_mgr.yesno.sel_flag				= _ictr + 200;
@@ -377,7 +377,7 @@ public class wShopP {
 			
 			if( status == 6 ) {
 				
-				Play.win_mgr.close(14);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_SHOP_P);
 				
 				status		= 0;
 				objfx_req	= 0;

@@ -376,7 +376,7 @@ public class wShopT
 									Play.win_mgr.win_fnc.anmDecisionTarget(this.obj_item[_ictr]);
 							
 									//! はい・いいえをオープン
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 				
 									//! メッセージをセット
 									Play.win_mgr.yesno.sel_modify = true;
@@ -425,7 +425,7 @@ public class wShopT
 									Play.win_mgr.win_fnc.anmDecisionTarget(this.obj_item[_ictr]);
 		
 									//! はい・いいえをオープン
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 
 									//! メッセージをセット
 									Play.win_mgr.yesno.sel_modify = true;
@@ -458,7 +458,7 @@ public class wShopT
 			{
 				// Status 6 closes window 11 and reopens the return window once. sel_from goes back
 				// to 0, so the next close without it falls through to the shop menu.
-				Play.win_mgr.close(11);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_SHOP_T);
 				this.status = 0;
 				this.objfx_req = 0;
 				this.sel_from = 0;

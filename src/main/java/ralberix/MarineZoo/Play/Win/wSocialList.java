@@ -380,7 +380,7 @@ public class wSocialList
 									this.objfx_req = this.obj_item_btn1[_ictr];
 
 									//! はい・いいえをオープン
-									Play.win_mgr.open(39);
+									Play.win_mgr.open(WinMgr.WINMGR_WIN_YESNO);
 
 									//! メッセージをセット
 									Play.win_mgr.yesno.sel_modify = true;
@@ -407,7 +407,7 @@ public class wSocialList
 										this.objfx_req = this.obj_item_go[_ictr];
 		
 										//! ウェイトをオープン
-										Play.win_mgr.open(43);
+										Play.win_mgr.open(WinMgr.WINMGR_WIN_WAIT);
 				
 										//! メッセージをセット
 										Play.win_mgr.wait.sel_modify = true;
@@ -429,7 +429,7 @@ public class wSocialList
 			if (this.status == 6)
 			{
 				// Status 6 closes window 32 and reopens the return window once.
-				Play.win_mgr.close(32);
+				Play.win_mgr.close(WinMgr.WINMGR_WIN_SOCIAL_LIST);
 				this.status = 0;
 				this.objfx_req = 0;
 				if (this.win_open > 0)

@@ -276,7 +276,7 @@ public class wSocialNews {
 							Play.win_mgr.win_fnc.anmDecisionTarget(obj_item_link[_ictr]);
 							objfx_req = obj_item_link[_ictr];
 
-							Play.win_mgr.open(43);
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_WAIT);
 
 							Play.win_mgr.wait.sel_modify = true;
 							Play.win_mgr.wait.sel_type = 0;
@@ -291,7 +291,7 @@ public class wSocialNews {
 
 		// ===== close =====
 		if (status == 6) {
-			Play.win_mgr.close(33);
+			Play.win_mgr.close(WinMgr.WINMGR_WIN_SOCIAL_NEWS);
 			status = 0;
 			objfx_req = 0;
 			// win_open is 31 only after a close_r tap and is cleared once used.

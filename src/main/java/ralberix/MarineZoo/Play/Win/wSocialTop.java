@@ -87,7 +87,7 @@ public class wSocialTop{
 						// show the wait window until loading is done
 						if( (sel_load == 0)&&
 							(Play.win_mgr.wait.sel_flag == 0) ){
-							Play.win_mgr.open(43)			;
+							Play.win_mgr.open(WinMgr.WINMGR_WIN_WAIT)			;
 							Play.win_mgr.wait.sel_modify = true		;
 							Play.win_mgr.wait.sel_type = 0			;
 							Play.win_mgr.wait.sel_flag = 1			;
@@ -137,7 +137,7 @@ public class wSocialTop{
 				}
 				if( status == 6 ){
 					// window closed: open the requested follow-up window
-					Play.win_mgr.close( 31 )			;
+					Play.win_mgr.close( WinMgr.WINMGR_WIN_SOCIAL_TOP )			;
 
 					status = 0							;
 					objfx_req = 0						;

@@ -276,7 +276,7 @@ public class wStorage {
             // Status 6 is consumed here. Window 34 is closed first, then the queued window opens,
             // and win_open is cleared so it opens only once.
             if( status == 6 ){
-                Play.win_mgr.close(34);
+                Play.win_mgr.close(WinMgr.WINMGR_WIN_STORAGE);
                 status = 0;
                 objfx_req = 0;
                 if(win_open >  0) {

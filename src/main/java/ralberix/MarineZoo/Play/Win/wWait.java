@@ -252,7 +252,7 @@ public class wWait {
 				if( status					== 6 ) {
 
 					// ----- ウィンドウクローズへ移行
-					Play.win_mgr.close( 43 );
+					Play.win_mgr.close( WinMgr.WINMGR_WIN_WAIT );
 					// Back to 0 so the next selection opens a fresh dialog.
 					status					= 0;					// なし
 					objfx_req				= 0;

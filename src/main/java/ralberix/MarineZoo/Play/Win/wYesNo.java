@@ -248,7 +248,7 @@ public class wYesNo {
 				if( status					== 6 ) {
 
 					// ----- ウィンドウクローズへ移行
-					Play.win_mgr.close( 39 );
+					Play.win_mgr.close( WinMgr.WINMGR_WIN_YESNO );
 					// Back to 0 so the next selection opens a fresh dialog.
 					status					= 0;					// なし
 					objfx_req				= 0;
