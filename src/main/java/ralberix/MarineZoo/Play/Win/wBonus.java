@@ -170,13 +170,13 @@ public class wBonus {
 				if(obj_close != 0 && obj_tap == obj_close) {
 					status = 5;
 					objfx_req = obj_close;
-					win_open = 49;
+					win_open = WinMgr.WINMGR_WIN_BONUS_LIST;
 					Play.win_mgr.bonus_list.sel_modify = true;
 				}
 				if(obj_ok != 0 && obj_tap == obj_ok) {
 					status = 5;
 					objfx_req = obj_ok;
-					win_open = 49;
+					win_open = WinMgr.WINMGR_WIN_BONUS_LIST;
 					Play.win_mgr.bonus_list.sel_modify = true;
 				}
 				

@@ -339,7 +339,7 @@ public class wBonusAct extends wBonus implements Game_h {
 		        	// moving to status 2.
 		        	if(mode == 0) {
 		        		if(Play.win_mgr.win_fnc.anmIsFinished(0) == false) break;	        	
-		        		Play.win_mgr.win_fnc.bgOpen(48);
+		        		Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_BONUS);
 		            	disp( pd, order, focus, obj_tap, true );		            	
 		        		mode++;
 		        	}
@@ -399,12 +399,12 @@ public class wBonusAct extends wBonus implements Game_h {
 		            case 2:
 		            	// kill() waits for the background window's close animation to finish.
 		            	// Destroying the objects earlier would cut the close animations short.
-		            	// Status 6 marks the window as fully closed, and bgClose(48) mirrors the
-		            	// bgOpen(48) call made on open.
+		            	// Status 6 marks the window as fully closed, and bgClose(WinMgr.WINMGR_WIN_BONUS) mirrors the
+		            	// bgOpen(WinMgr.WINMGR_WIN_BONUS) call made on open.
 		            	if(Play.win_mgr.win_fnc.anmIsFinished(obj_bg) == false) break;
 		            	kill();
 		            	setStatus(6);
-		            	Play.win_mgr.win_fnc.bgClose(48);
+		            	Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_BONUS);
 		            	break;
 		            }
 		            break;

@@ -175,7 +175,7 @@ public class wBonusList {
 				status = 5;
 				objfx_req = obj_item[ictr];
 				// 移行先選択メニューの設定
-				win_open = 48;
+				win_open = WinMgr.WINMGR_WIN_BONUS;
 				Play.win_mgr.bonus.sel_modify = true;
 				Play.win_mgr.bonus.sel_type = 2;
 				Play.win_mgr.bonus.sel_item_type = sel_item[ictr].what;

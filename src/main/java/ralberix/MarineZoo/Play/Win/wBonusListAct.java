@@ -285,9 +285,9 @@ public class wBonusListAct extends wBonusList implements Game_h
 					if( Play.win_mgr.win_fnc.anmIsFinished(0) == false ) {
 						return;
 					}
-					// Pairs with bgClose(49) when the close finishes and with close(49) in the
+					// Pairs with bgClose(WinMgr.WINMGR_WIN_BONUS_LIST) when the close finishes and with close(49) in the
 					// base exec.
-					Play.win_mgr.win_fnc.bgOpen( 49 );
+					Play.win_mgr.win_fnc.bgOpen( WinMgr.WINMGR_WIN_BONUS_LIST );
 					disp( pd, order, focus, obj_tap, true );
 					mode++;
 				}
@@ -350,7 +350,7 @@ public class wBonusListAct extends wBonusList implements Game_h
 							// and opens any queued window on the next frame.
 							kill();
 							setStatus( 6 );
-							Play.win_mgr.win_fnc.bgClose( 49 );
+							Play.win_mgr.win_fnc.bgClose( WinMgr.WINMGR_WIN_BONUS_LIST );
 						}
 						break;
 				}

@@ -241,7 +241,7 @@ public class wDeblis
                             // the shop tab already set.
                             this.status = 5;
                             this.objfx_req = 0;
-                            this.win_open = 11;
+                            this.win_open = WinMgr.WINMGR_WIN_SHOP_T;
                             Play.win_mgr.shop_t.sel_modify = true;
                             Play.win_mgr.shop_t.sel_tab = 1;
                             Play.win_mgr.shop_t.sel_flic_move = 0;

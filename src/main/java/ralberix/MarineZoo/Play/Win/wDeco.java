@@ -182,7 +182,7 @@ public class wDeco {
                             this.status = 5;
                             this.objfx_req = this.obj_btn_set;
                             //	win_open=35(AD sel) set object
-                            this.win_open = 35;
+                            this.win_open = WinMgr.WINMGR_WIN_OBJECT_SET;
                             //	修飾操作権譲渡
                             Play.win_mgr.object_set.sel_modify = true;
                             Play.win_mgr.object_set.sel_si.idx = _oa.otidx;
@@ -246,7 +246,7 @@ public class wDeco {
                                         this.status = 5;
                                         this.objfx_req = this.obj_btn_buy;
                                         //	win_open=35(AD sel) set object
-                                        this.win_open = 35;
+                                        this.win_open = WinMgr.WINMGR_WIN_OBJECT_SET;
                                         //	修飾操作権譲渡
                                         Play.win_mgr.object_set.sel_modify = true;
                                         Play.win_mgr.object_set.sel_si.idx = _oa.otidx;

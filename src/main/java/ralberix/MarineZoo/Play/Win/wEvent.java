@@ -130,7 +130,7 @@ public class wEvent {
 					// The last report value is 3 when no repair button exists and 2 otherwise.
 					Table.alib_report(Play.play_mgr.getAbsoluteTime(), 33, et.no, est.area, (this.obj_repaier == 0 ? 3 : 2));
 					Play.play_mgr.QuitEvent();
-					this.win_open = 30;
+					this.win_open = WinMgr.WINMGR_WIN_EVENT_RESULT;
 					// The result screen's sel_modify is set before screen 30 is opened by the
 					// status 6 step.
 					Play.win_mgr.event_result.sel_modify = true;	//	完了選択状態を送信。
@@ -160,7 +160,7 @@ public class wEvent {
 							//	ジェムショップへ遷移
 							this.status = 5;
 							this.objfx_req = 0;
-							this.win_open = 11;
+							this.win_open = WinMgr.WINMGR_WIN_SHOP_T;
 							Play.win_mgr.shop_t.sel_from = 28;
 							Play.win_mgr.shop_t.sel_modify = true;
 							Play.win_mgr.shop_t.sel_tab = 1;
@@ -253,7 +253,7 @@ public class wEvent {
 					//	ガチャ画面遷移
 					this.status = 5;
 					this.objfx_req = this.obj_gacha;
-					this.win_open = 23;
+					this.win_open = WinMgr.WINMGR_WIN_GACHA_TOP;
 					Play.win_mgr.gacha_top.sel_modify = true;
 					Play.win_mgr.gacha_top.sel_type = 3;
 					Table.alib_report(Play.play_mgr.getAbsoluteTime(), 33, et.no, est.area, 1);

@@ -628,7 +628,7 @@ public class wEventAct extends wEvent implements Game_h {
 		case 1:		// 初期化待ち
 			if (mode == 0) {
 				if (!Play.win_mgr.win_fnc.anmIsFinished(0)) break;
-				Play.win_mgr.win_fnc.bgOpen(28);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_EVENT);
 				disp(pd, order, focus, obj_tap, true);
 				mode++;
 			}
@@ -683,12 +683,12 @@ public class wEventAct extends wEvent implements Game_h {
 				}
 				break;
 			case 2:
-				// Objects are freed only after the window frame finishes closing. bgClose(28)
-				// pairs with bgOpen(28) in status 1.
+				// Objects are freed only after the window frame finishes closing. bgClose(WinMgr.WINMGR_WIN_EVENT)
+				// pairs with bgOpen(WinMgr.WINMGR_WIN_EVENT) in status 1.
 				if (Play.win_mgr.win_fnc.anmIsFinished(obj_bg)) {
 					kill();
 					setStatus(6);
-					Play.win_mgr.win_fnc.bgClose(28);
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_EVENT);
 				}
 				break;
 			default: break;

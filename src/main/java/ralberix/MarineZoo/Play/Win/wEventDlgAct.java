@@ -193,8 +193,8 @@ public class wEventDlgAct extends wEventDlg implements Game_h
 					// background window to finish opening.
 					if (Play.win_mgr.win_fnc.anmIsFinished(0))
 					{
-						// Paired with bgClose(29) at the end of status 5.
-						Play.win_mgr.win_fnc.bgOpen(29);
+						// Paired with bgClose(WinMgr.WINMGR_WIN_EVENT_DLG) at the end of status 5.
+						Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_EVENT_DLG);
 						disp(pd, order, focus, obj_tap, true);
 						mode++;
 					}
@@ -273,7 +273,7 @@ public class wEventDlgAct extends wEventDlg implements Game_h
 						// setStatus resets mode, so this case does not run again.
 						setStatus(6);
 						
-						Play.win_mgr.win_fnc.bgClose(29);
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_EVENT_DLG);
 					}
 					break;
 				}

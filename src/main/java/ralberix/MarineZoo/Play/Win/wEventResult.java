@@ -195,7 +195,7 @@ public class wEventResult
 						{
 							status = 5;
 							objfx_req = obj_item[_ictr];
-							win_open = 8;
+							win_open = WinMgr.WINMGR_WIN_ITEM;
 							Play.win_mgr.item.sel_from = 30;
 							Play.win_mgr.item.sel_modify = true;
 							if (_item.what == EVENT_RESULT_ITEM_FISH) { Play.win_mgr.item.sel_type = 2; Play.win_mgr.item.sel_ftidx = _item.idx; }
@@ -221,7 +221,7 @@ public class wEventResult
 					status = 5;
 					objfx_req = obj_next;
 					// Next opens window 27, with event_top set to this event's idx.
-					win_open = 27;
+					win_open = WinMgr.WINMGR_WIN_EVENT_TOP;
 					Play.win_mgr.event_top.sel_modify = true;
 					Play.win_mgr.event_top.sel_type = _est.idx;
 				}

@@ -284,7 +284,7 @@ public class wEventResultAct extends wEventResult implements Game_h
 				{
 					break;
 				}
-				Play.win_mgr.win_fnc.bgOpen(30);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_EVENT_RESULT);
 
 				// mode++ makes disp run once. Later frames only wait for the backdrop's open
 				// animation.
@@ -360,10 +360,10 @@ public class wEventResultAct extends wEventResult implements Game_h
 				if( Play.win_mgr.win_fnc.anmIsFinished(obj_bg) == false )
 					break;
 				// Objects are destroyed only after the backdrop close animation ends. Status 6
-				// then marks the window as gone, and bgClose(30) matches bgOpen(30) from opening.
+				// then marks the window as gone, and bgClose(WinMgr.WINMGR_WIN_EVENT_RESULT) matches bgOpen(WinMgr.WINMGR_WIN_EVENT_RESULT) from opening.
 				kill();
 				setStatus(6);
-				Play.win_mgr.win_fnc.bgClose(30);
+				Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_EVENT_RESULT);
 				break;
 			}
 			break;

@@ -206,7 +206,7 @@ public class wEventTop
 					{
 						status = 5;
 						objfx_req = 0;
-						win_open = 11;
+						win_open = WinMgr.WINMGR_WIN_SHOP_T;
 						Play.win_mgr.shop_t.sel_from = 27;
 						Play.win_mgr.shop_t.sel_modify = true;
 						Play.win_mgr.shop_t.sel_tab = 1;
@@ -227,7 +227,7 @@ public class wEventTop
 						Table.alib_report(Play.play_mgr.getAbsoluteTime(), 32, _et.no, Play.win_mgr.event_dlg.result, -1);
 						status = 5;
 						objfx_req = obj_start;
-						win_open = 28;
+						win_open = WinMgr.WINMGR_WIN_EVENT;
 						Play.win_mgr.event.sel_modify = true;
 					}
 					Play.win_mgr.resetStat(39);
@@ -304,7 +304,7 @@ public class wEventTop
 							objfx_req = obj_start;
 							Play.play_mgr.StartEvent(sel_type, Play.win_mgr.event_dlg.result);
 							Table.alib_report(Play.play_mgr.getAbsoluteTime(), 32, _et.no, Play.win_mgr.event_dlg.result, -1);
-							win_open = 28;
+							win_open = WinMgr.WINMGR_WIN_EVENT;
 							Play.win_mgr.event.sel_modify = true;
 						}
 					}
@@ -320,7 +320,7 @@ public class wEventTop
 					{
 						status = 5;
 						objfx_req = obj_start;
-						win_open = 28;
+						win_open = WinMgr.WINMGR_WIN_EVENT;
 						Play.win_mgr.event.sel_modify = true;
 					}
 					else
@@ -347,7 +347,7 @@ public class wEventTop
 				pd.field_object_hold = true;
 				status = 5;
 				objfx_req = obj_lineup;
-				win_open = 25;
+				win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 				// event_lv 1 to 3 map to gacha_list types 4 to 6. Level 0 leaves sel_type
 				// unchanged.
 				Play.win_mgr.gacha_list.sel_from = 27;

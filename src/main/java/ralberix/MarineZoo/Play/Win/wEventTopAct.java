@@ -468,8 +468,8 @@ public class wEventTopAct extends wEventTop implements Game_h{
 						if( !Play.win_mgr.win_fnc.anmIsFinished( 0 ) ) {
 							break;
 						}
-						// This is paired with bgClose(27) when the window finishes closing.
-						Play.win_mgr.win_fnc.bgOpen( 27 );
+						// This is paired with bgClose(WinMgr.WINMGR_WIN_EVENT_TOP) when the window finishes closing.
+						Play.win_mgr.win_fnc.bgOpen( WinMgr.WINMGR_WIN_EVENT_TOP );
 						disp( pd, order, focus, obj_tap, true );
 						mode ++;
 					}
@@ -539,7 +539,7 @@ public class wEventTopAct extends wEventTop implements Game_h{
 								
 								kill();
 								setStatus( 6 );
-								Play.win_mgr.win_fnc.bgClose( 27 );
+								Play.win_mgr.win_fnc.bgClose( WinMgr.WINMGR_WIN_EVENT_TOP );
 							}
 							break;
 					}

@@ -216,7 +216,7 @@ public class wField implements Game_h {
 					// -1 is used when no icon is animated. The window opens once anmIsFinished
 					// reports -1 as done.
 					objfx_req = -1;
-					win_open = 43;
+					win_open = WinMgr.WINMGR_WIN_WAIT;
 					Play.win_mgr.wait.sel_modify = true;
 					Play.win_mgr.wait.sel_type = 0;
 					Play.win_mgr.wait.sel_flag = 3;
@@ -234,7 +234,7 @@ public class wField implements Game_h {
 							else /* 代替させる */{
 								objfx_req = -1;
 							}
-							win_open = 48;
+							win_open = WinMgr.WINMGR_WIN_BONUS;
 							Play.win_mgr.bonus.sel_modify = true;
 							Play.win_mgr.bonus.sel_type = 1;
 						}
@@ -244,7 +244,7 @@ public class wField implements Game_h {
 						Table.EventStatusTable _est = Table.GetEventStatusTable();
 						if (_est != null) {
 							objfx_req = obj_event;
-							win_open = 27;
+							win_open = WinMgr.WINMGR_WIN_EVENT_TOP;
 							Play.win_mgr.event_top.sel_modify = true;
 							Play.win_mgr.event_top.sel_type = _est.idx;
 						}
@@ -263,7 +263,7 @@ public class wField implements Game_h {
 						else /* 代替させる */{
 							objfx_req = -1;
 						}
-						win_open = 19;
+						win_open = WinMgr.WINMGR_WIN_NEWS;
 						Play.win_mgr.news.sel_modify = true;
 						Play.play_mgr.setNewsStat(1);
 					}
@@ -341,7 +341,7 @@ public class wField implements Game_h {
 						pd.field_object_hold = true;
 						Play.win_mgr.win_fnc.bubbleAction(obj_event);
 						objfx_req = obj_event;
-						win_open = 27;
+						win_open = WinMgr.WINMGR_WIN_EVENT_TOP;
 						Play.win_mgr.event_top.sel_modify = true;
 						Play.win_mgr.event_top.sel_type = 1;
 					}
@@ -384,7 +384,7 @@ public class wField implements Game_h {
 						pd.field_object_hold = true;
 						Play.win_mgr.win_fnc.bubbleAction(obj_menu);
 						objfx_req = obj_menu;
-						win_open = 9;
+						win_open = WinMgr.WINMGR_WIN_MENU;
 						Play.win_mgr.menu.sel_modify = true;
 					}
 				}
@@ -444,7 +444,7 @@ public class wField implements Game_h {
 								pd.field_object_hold = true;
 								Play.win_mgr.win_fnc.bubbleAction(obj_friend);
 								objfx_req = obj_friend;
-								win_open = 43;
+								win_open = WinMgr.WINMGR_WIN_WAIT;
 								Play.win_mgr.wait.sel_modify = true;
 								Play.win_mgr.wait.sel_type = 0;
 								Play.win_mgr.wait.sel_flag = 9;
@@ -482,7 +482,7 @@ public class wField implements Game_h {
 							pd.field_object_hold = true;
 							Play.win_mgr.win_fnc.bubbleAction(obj_friend);
 							objfx_req = obj_friend;
-							win_open = 31;
+							win_open = WinMgr.WINMGR_WIN_SOCIAL_TOP;
 							/* Windowに飛ぶ */
 							Play.win_mgr.social_top.sel_modify = true;
 						}
@@ -523,7 +523,7 @@ public class wField implements Game_h {
 						pd.field_object_hold = true;
 						Play.win_mgr.win_fnc.bubbleAction(obj_gacha);
 						objfx_req = obj_gacha;
-						win_open = 23;
+						win_open = WinMgr.WINMGR_WIN_GACHA_TOP;
 						/* Windowに飛ぶ */
 						Play.win_mgr.gacha_top.sel_modify = true;
 						Play.win_mgr.gacha_top.sel_type = 1;
@@ -565,7 +565,7 @@ public class wField implements Game_h {
 						pd.field_object_hold = true;
 						Play.win_mgr.win_fnc.bubbleAction(obj_shop);
 						objfx_req = obj_shop;
-						win_open = 10;
+						win_open = WinMgr.WINMGR_WIN_SHOP_MENU;
 						/* Windowに飛ぶ */
 						Play.win_mgr.shop_menu.sel_modify = true;
 					}
@@ -637,7 +637,7 @@ public class wField implements Game_h {
 						pd.field_object_hold = true;
 						Play.win_mgr.win_fnc.bubbleAction(obj_record);
 						objfx_req = obj_record;
-						win_open = 50;
+						win_open = WinMgr.WINMGR_WIN_RECORD;
 						/* 図鑑画面へ遷移 */
 						Play.win_mgr.record.sel_modify = true;
 					}
@@ -677,7 +677,7 @@ public class wField implements Game_h {
 						pd.field_object_hold = true;
 						Play.win_mgr.win_fnc.bubbleAction(obj_mypark);
 						objfx_req = obj_mypark;
-						win_open = 42;
+						win_open = WinMgr.WINMGR_WIN_MYPARK;
 						/* マイパークへ遷移 */
 						Play.win_mgr.mypark.sel_modify = true;
 					}
@@ -717,7 +717,7 @@ public class wField implements Game_h {
 						pd.field_object_hold = true;
 						Play.win_mgr.win_fnc.bubbleAction(obj_quest);
 						objfx_req = obj_quest;
-						win_open = 21;
+						win_open = WinMgr.WINMGR_WIN_QUEST;
 						/* クエスト画面へ遷移 */
 						Play.win_mgr.quest.sel_modify = true;
 					}

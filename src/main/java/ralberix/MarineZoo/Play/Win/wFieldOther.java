@@ -188,7 +188,7 @@ public class wFieldOther {
                             objfx_req = obj_friend;
                             // Window 32 opens only after the friend bubble's animation ends. The
                             // list is reset to its top and forced to rebuild.
-                            win_open = 32;
+                            win_open = WinMgr.WINMGR_WIN_SOCIAL_LIST;
                             Play.win_mgr.social_list.sel_modify = true;
                             Play.win_mgr.social_list.sel_scroll = 0;
                             Play.win_mgr.social_list.sel_flic_move = 0;

@@ -142,14 +142,14 @@ public class wFishDlg {
 					if ((obj_close_r != 0) && (obj_tap == obj_close_r)) {
 						status = 5;
 						objfx_req = obj_close_r;
-						win_open = 34;
+						win_open = WinMgr.WINMGR_WIN_STORAGE;
 						Play.win_mgr.storage.sel_modify = true;
 						Play.win_mgr.storage.sel_type = sel_type;
 					}
 					if ((obj_set != 0) && (obj_tap == obj_set)) { //配置するボタン
 						status = 5;
 						objfx_req = obj_set;
-						win_open = 37;
+						win_open = WinMgr.WINMGR_WIN_FISH_SET;
 						Play.win_mgr.fish_set.sel_modify = true;
 						// Java copies the reference, so fish_set and this window share one
 						// StorageItem, and sel_si.clear() in init() empties it for both.
@@ -191,7 +191,7 @@ public class wFishDlg {
 										}
 									}
 								}
-								win_open = 50;
+								win_open = WinMgr.WINMGR_WIN_RECORD;
 								Play.win_mgr.record.sel_modify = true;
 								Play.win_mgr.record.sel_scroll = target;
 								Play.win_mgr.record.sel_flic_move = target * 80;
@@ -214,7 +214,7 @@ public class wFishDlg {
 					if ((obj_close_r != 0) && (obj_tap == obj_close_r)) {
 						status = 5;
 						objfx_req = obj_close_r;
-						win_open = 3;
+						win_open = WinMgr.WINMGR_WIN_HABI;
 						Play.win_mgr.habi.sel_modify = true;
 						Play.win_mgr.habi.sel_object = sel_object;
 					}
@@ -226,7 +226,7 @@ public class wFishDlg {
 								status = 5;
 								objfx_req = 0;
 								//ショップのエサタブへ
-								win_open = 11;
+								win_open = WinMgr.WINMGR_WIN_SHOP_T;
 								Play.win_mgr.shop_t.sel_modify = true;
 								Play.win_mgr.shop_t.sel_tab = 2; //おやつ
 								Play.win_mgr.shop_t.sel_flic_move = 0;
@@ -264,7 +264,7 @@ public class wFishDlg {
 					if ((obj_move != 0) && (obj_tap == obj_move)) { //移動するボタン
 						status = 5;
 						objfx_req = obj_move;
-						win_open = 38;
+						win_open = WinMgr.WINMGR_WIN_FISH_MOVE;
 						Play.win_mgr.fish_move.sel_modify = true;
 						Play.win_mgr.fish_move.sel_object = sel_object;
 						Play.win_mgr.fish_move.sel_fish = f.fid;
@@ -303,7 +303,7 @@ public class wFishDlg {
 										}
 									}
 								}
-								win_open = 50;
+								win_open = WinMgr.WINMGR_WIN_RECORD;
 								Play.win_mgr.record.sel_modify = true;
 								Play.win_mgr.record.sel_scroll = target;
 								Play.win_mgr.record.sel_flic_move = target * 80;

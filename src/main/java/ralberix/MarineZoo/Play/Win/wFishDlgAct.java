@@ -588,11 +588,11 @@ public class wFishDlgAct extends wFishDlg implements Game_h
 			case 1:
 				// open
 				if (mode == 0) {
-					// The build waits until anmIsFinished(0) reports true. bgOpen(40) is paired
-					// with bgClose(40) when the dialog closes.
+					// The build waits until anmIsFinished(0) reports true. bgOpen(WinMgr.WINMGR_WIN_FISH_DLG) is paired
+					// with bgClose(WinMgr.WINMGR_WIN_FISH_DLG) when the dialog closes.
 					if (!Play.win_mgr.win_fnc.anmIsFinished(0)) break;
 					// open bg
-					Play.win_mgr.win_fnc.bgOpen(40);
+					Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_FISH_DLG);
 					// disp
 					disp(pd, order, focus, obj_tap, true);
 					// next
@@ -758,7 +758,7 @@ public class wFishDlgAct extends wFishDlg implements Game_h
 						// close
 						setStatus(6);
 						// close wall
-						Play.win_mgr.win_fnc.bgClose(40);
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_FISH_DLG);
 					}
 					break;
 				}

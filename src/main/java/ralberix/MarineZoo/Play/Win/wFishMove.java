@@ -91,7 +91,7 @@ public class wFishMove {
 
 					Play.play_mgr.MarkObjectType(1, sel_object, false, 0, 0); //マークを外す
 					
-					win_open = 3;
+					win_open = WinMgr.WINMGR_WIN_HABI;
 					Play.win_mgr.habi.sel_modify = true;
 					Play.win_mgr.habi.sel_object = sel_object;
 				}

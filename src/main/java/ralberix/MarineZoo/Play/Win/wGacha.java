@@ -275,7 +275,7 @@ public class wGacha {
 					status				= 5;
 					objfx_req			= obj_close_r;
 					//
-					win_open			= 23;
+					win_open			= WinMgr.WINMGR_WIN_GACHA_TOP;
 					//
 					Play.win_mgr.gacha_top.sel_modify	= true;
 				}
@@ -323,7 +323,7 @@ public class wGacha {
 					if (Play.win_mgr.checkLast(39) && Play.win_mgr.yesno.sel_flag == 1) {
 						status				= 5;
 						objfx_req			= 0;
-						win_open			= 23;
+						win_open			= WinMgr.WINMGR_WIN_GACHA_TOP;
 						Play.win_mgr.gacha_top.sel_modify	= true;
 						Play.win_mgr.resetStat(39);
 					} else
@@ -334,7 +334,7 @@ public class wGacha {
 							status			= 5;
 							objfx_req		= 0;
 							//
-							win_open		= 11;
+							win_open		= WinMgr.WINMGR_WIN_SHOP_T;
 							//
 							Play.win_mgr.shop_t.sel_modify	= true;
 							Play.win_mgr.shop_t.sel_tab		= 1;
@@ -343,7 +343,7 @@ public class wGacha {
 						} else {
 							status			= 5;
 							objfx_req		= 0;
-							win_open		= 23;
+							win_open		= WinMgr.WINMGR_WIN_GACHA_TOP;
 							Play.win_mgr.gacha_top.sel_modify	= true;
 						}
 						Play.win_mgr.resetStat(39);
@@ -458,7 +458,7 @@ public class wGacha {
 										}
 										Play.win_mgr.gacha_result.sel_count	= 1;
 									}
-									win_open			= 26;
+									win_open			= WinMgr.WINMGR_WIN_GACHA_RESULT;
 									Play.win_mgr.gacha_result.sel_modify	= true;
 									Play.win_mgr.gacha_result.sel_type		= GACHA_TYPE_EVENT1;
 									//
@@ -487,7 +487,7 @@ public class wGacha {
 										}
 										Play.win_mgr.gacha_result.sel_count	= 1;
 									}
-									win_open			= 26;
+									win_open			= WinMgr.WINMGR_WIN_GACHA_RESULT;
 									Play.win_mgr.gacha_result.sel_modify	= true;
 									Play.win_mgr.gacha_result.sel_type		= GACHA_TYPE_EVENT2;
 									//
@@ -516,7 +516,7 @@ public class wGacha {
 										}
 										Play.win_mgr.gacha_result.sel_count	= 1;
 									}
-									win_open			= 26;
+									win_open			= WinMgr.WINMGR_WIN_GACHA_RESULT;
 									Play.win_mgr.gacha_result.sel_modify	= true;
 									Play.win_mgr.gacha_result.sel_type		= GACHA_TYPE_EVENT3;
 									//
@@ -591,7 +591,7 @@ public class wGacha {
 							}
 						}
 						Play.win_mgr.gacha_result.sel_count	= got_cnt_o[0];
-						win_open			= 26;
+						win_open			= WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify	= true;
 						Play.win_mgr.gacha_result.sel_type		= sel_type;
 						//
@@ -604,7 +604,7 @@ public class wGacha {
 					status				= 5;
 					objfx_req			= obj_lineup;
 					//
-					win_open			= 25;
+					win_open			= WinMgr.WINMGR_WIN_GACHA_LIST;
 					Play.win_mgr.gacha_list.sel_from	= 24;
 					Play.win_mgr.gacha_list.sel_modify	= true;
 					Play.win_mgr.gacha_list.sel_type	= sel_type;

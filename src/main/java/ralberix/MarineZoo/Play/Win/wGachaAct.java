@@ -336,7 +336,7 @@ public class wGachaAct extends wGacha implements Game_h {
 					break;
 				}
 				//　壁表示設定
-				Play.win_mgr.win_fnc.bgOpen(8);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_ITEM);
 				// Everything is built once here with first_flg true. The price appears later, in
 				// the check below.
 				disp(pd, order, focus, obj_tap, true);
@@ -411,7 +411,7 @@ public class wGachaAct extends wGacha implements Game_h {
 					kill();
 					setStatus(6);
 					
-				    Play.win_mgr.win_fnc.bgClose(8);
+				    Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_ITEM);
 				    
 				}
 				break;

@@ -435,19 +435,19 @@ public class wGachaList {
 			// leaves win_open at 0, so closing opens nothing.
 			if (this.sel_from == 23) {
 				// ガチャ
-				this.win_open = 23;
+				this.win_open = WinMgr.WINMGR_WIN_GACHA_TOP;
 				// ガチャ表示要求
 				Play.win_mgr.gacha_top.sel_modify = true;
 			}
 			else if (this.sel_from == 24) {
 				// ガチャ一覧
-				this.win_open = 24;
+				this.win_open = WinMgr.WINMGR_WIN_GACHA;
 				// ガチャ表示要求
 				Play.win_mgr.gacha.sel_modify = true;
 			}
 			else if (this.sel_from == 27) {
 				// イベント
-				this.win_open = 27;
+				this.win_open = WinMgr.WINMGR_WIN_EVENT_TOP;
 				// イベント下段表示要求
 				Play.win_mgr.event_top.sel_modify = true;
 			}
@@ -518,7 +518,7 @@ public class wGachaList {
 				if (this.obj_item[i] != 0 && obj_tap == this.obj_item[i]) {
 					this.status = 5;
 					this.objfx_req = this.obj_item[i];
-					this.win_open = 8;
+					this.win_open = WinMgr.WINMGR_WIN_ITEM;
 					// 魚情報を表示
 					Play.win_mgr.item.sel_from = 25;
 					Play.win_mgr.item.sel_modify = true;

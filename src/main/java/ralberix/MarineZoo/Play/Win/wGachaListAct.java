@@ -409,7 +409,7 @@ public class wGachaListAct extends wGachaList implements Game_h{
                 if (Play.win_mgr.win_fnc.anmIsFinished(0) == false){
                     break;
                 }
-                Play.win_mgr.win_fnc.bgOpen(25);
+                Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_GACHA_LIST);
                 // 表示
                 sel_scroll_keep = sel_scroll_now = sel_scroll;
                 this.disp(pd, order, focus, obj_tap, true);
@@ -525,8 +525,8 @@ public class wGachaListAct extends wGachaList implements Game_h{
                 }
                 this.kill();
                 this.setStatus(6);
-                // Matches bgOpen(25) from status 1.
-                Play.win_mgr.win_fnc.bgClose(25);
+                // Matches bgOpen(WinMgr.WINMGR_WIN_GACHA_LIST) from status 1.
+                Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_GACHA_LIST);
                 break;
             }
             break;

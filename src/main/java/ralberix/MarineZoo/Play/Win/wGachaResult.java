@@ -202,14 +202,14 @@ public class wGachaResult
                 // Event draws (types 4 to 6) return to window 30 and all others to window 23.
                 // During the tutorial no return window is chosen here.
                 if (GACHA_RESULT_TYPE_EVENT1 <= sel_type && sel_type <= GACHA_RESULT_TYPE_EVENT3) {
-                    win_open = 30;
+                    win_open = WinMgr.WINMGR_WIN_EVENT_RESULT;
                     Play.win_mgr.event_result.sel_modify = true; // 選択変更(外部セット)
                 } else {
                     if (Play.play_mgr.IsTutorial() == 0) {
                         // チュートリアル中以外は
 
                         // ガチャに戻る
-                        win_open = 23;
+                        win_open = WinMgr.WINMGR_WIN_GACHA_TOP;
                         Play.win_mgr.gacha_top.sel_modify = true; // 選択変更(外部セット)
                     }
                 }
@@ -227,7 +227,7 @@ public class wGachaResult
                         // Yes
                         // ショップに入る
                         status = 5; objfx_req = 0;
-                        win_open = 11;
+                        win_open = WinMgr.WINMGR_WIN_SHOP_T;
 
                         Play.win_mgr.shop_t.sel_modify = true; // 選択変更(外部セット)
                         Play.win_mgr.shop_t.sel_tab = 1;
@@ -430,7 +430,7 @@ public class wGachaResult
                     // Entries from gcnt[0] to the end keep their earlier values, so sel_count must
                     // bound any read of sel_item. Reopening window 26 shows the fresh results, and
                     // the state is saved right after.
-                    win_open = 26; // ガチャ結果
+                    win_open = WinMgr.WINMGR_WIN_GACHA_RESULT; // ガチャ結果
                     // セーブ
                     Play.play_mgr.save(false);
 				}
@@ -440,7 +440,7 @@ public class wGachaResult
                 // The featured item view always shows sel_item[0].
                 status = 5; objfx_req = obj_s_item;
                 
-                win_open = 8; // 図鑑
+                win_open = WinMgr.WINMGR_WIN_ITEM; // 図鑑
                 Play.win_mgr.item.sel_from = 26; // ガチャ結果
                 Play.win_mgr.item.sel_modify = true;
                 if (sel_item[0].what == GACHA_RESULT_ITEM_FISH) {
@@ -458,7 +458,7 @@ public class wGachaResult
                 if (obj_m_view[i] != 0 && obj_tap == obj_m_view[i]) {
                     status = 5; objfx_req = obj_m_view[i];
                     
-                    win_open = 8; // 図鑑
+                    win_open = WinMgr.WINMGR_WIN_ITEM; // 図鑑
                     Play.win_mgr.item.sel_from = 26; // ガチャ結果
                     Play.win_mgr.item.sel_modify = true;
                     if (item.what == GACHA_RESULT_ITEM_FISH) {

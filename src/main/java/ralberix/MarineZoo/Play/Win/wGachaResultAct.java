@@ -567,7 +567,7 @@ public class wGachaResultAct extends wGachaResult implements Game_h
 					{
 						break;
 					}
-					Play.win_mgr.win_fnc.bgOpen( 26 );
+					Play.win_mgr.win_fnc.bgOpen( WinMgr.WINMGR_WIN_GACHA_RESULT );
 
 					mode++;
 
@@ -677,14 +677,14 @@ public class wGachaResultAct extends wGachaResult implements Game_h
 					break;
 
 				case 2:
-					// Teardown waits for the background window to finish closing. bgClose(26)
-					// pairs with the bgOpen(26) issued when display started.
+					// Teardown waits for the background window to finish closing. bgClose(WinMgr.WINMGR_WIN_GACHA_RESULT)
+					// pairs with the bgOpen(WinMgr.WINMGR_WIN_GACHA_RESULT) issued when display started.
 					if( Play.win_mgr.win_fnc.anmIsFinished( obj_bg ) )
 					{
 						kill();
 
 						setStatus( 6 );
-						Play.win_mgr.win_fnc.bgClose( 26 );
+						Play.win_mgr.win_fnc.bgClose( WinMgr.WINMGR_WIN_GACHA_RESULT );
 					}
 					break;
 				}

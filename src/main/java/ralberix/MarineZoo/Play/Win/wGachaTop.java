@@ -302,11 +302,11 @@ public class wGachaTop {
 					// ウィンドウ開く
 					if (sel_type == GACHA_TOP_TYPE_RECORD) {
 						// レコード
-						win_open = 50;
+						win_open = WinMgr.WINMGR_WIN_RECORD;
 						Play.win_mgr.record.sel_modify = true;
 					} else {
 						// メニュー
-						win_open = 9;
+						win_open = WinMgr.WINMGR_WIN_MENU;
 						Play.win_mgr.menu.sel_modify = true;
 					}
 				}
@@ -396,7 +396,7 @@ public class wGachaTop {
 						}
 						Play.win_mgr.gacha_result.sel_count = gcnt[0];
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 1;
 					}
@@ -407,7 +407,7 @@ public class wGachaTop {
 						// sel_from.
 						status = 5;
 						objfx_req = obj_item[0];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 1;
 					}
@@ -415,7 +415,7 @@ public class wGachaTop {
 					if (obj_item_lineup[0] != 0 && obj_tap == obj_item_lineup[0]) {
 						status = 5;
 						objfx_req = obj_item_lineup[0];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 1;
@@ -432,7 +432,7 @@ public class wGachaTop {
 								status = 5;
 								objfx_req = 0;
 								// ウィンドウ開く
-								win_open = 11;
+								win_open = WinMgr.WINMGR_WIN_SHOP_T;
 								Play.win_mgr.shop_t.sel_modify = true;
 								Play.win_mgr.shop_t.sel_tab = 1;
 								Play.win_mgr.shop_t.sel_flic_move = 0;
@@ -506,7 +506,7 @@ public class wGachaTop {
 						}
 						Play.win_mgr.gacha_result.sel_count = gcnt[0];
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 2;
 					}
@@ -515,7 +515,7 @@ public class wGachaTop {
 					if (obj_item[1] != 0 && obj_tap == obj_item[1]) {
 						status = 5;
 						objfx_req = obj_item[1];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 2;
 					}
@@ -523,7 +523,7 @@ public class wGachaTop {
 					if (obj_item_lineup[1] != 0 && obj_tap == obj_item_lineup[1]) {
 						status = 5;
 						objfx_req = obj_item_lineup[1];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 2;
@@ -538,7 +538,7 @@ public class wGachaTop {
 								status = 5;
 								objfx_req = 0;
 								// ウィンドウ開く
-								win_open = 11;
+								win_open = WinMgr.WINMGR_WIN_SHOP_T;
 								Play.win_mgr.shop_t.sel_modify = true;
 								Play.win_mgr.shop_t.sel_tab = 1;
 								Play.win_mgr.shop_t.sel_flic_move = 0;
@@ -608,7 +608,7 @@ public class wGachaTop {
 						}
 						Play.win_mgr.gacha_result.sel_count = gcnt[0];
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 3;
 
@@ -620,7 +620,7 @@ public class wGachaTop {
 					if (obj_item[2] != 0 && obj_tap == obj_item[2]) {
 						status = 5;
 						objfx_req = obj_item[2];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 3;
 					}
@@ -628,7 +628,7 @@ public class wGachaTop {
 					if (obj_item_lineup[2] != 0 && obj_tap == obj_item_lineup[2]) {
 						status = 5;
 						objfx_req = obj_item_lineup[2];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 3;
@@ -693,7 +693,7 @@ public class wGachaTop {
 						}
 						Play.win_mgr.gacha_result.sel_count = gcnt[0];
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 7;
 					}
@@ -702,7 +702,7 @@ public class wGachaTop {
 					if (obj_item[0] != 0 && obj_tap == obj_item[0]) {
 						status = 5;
 						objfx_req = obj_item[0];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 7;
 					}
@@ -710,7 +710,7 @@ public class wGachaTop {
 					if (obj_item_lineup[0] != 0 && obj_tap == obj_item_lineup[0]) {
 						status = 5;
 						objfx_req = obj_item_lineup[0];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 7;
@@ -772,7 +772,7 @@ public class wGachaTop {
 						}
 						Play.win_mgr.gacha_result.sel_count = gcnt[0];
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 8;
 					}
@@ -781,7 +781,7 @@ public class wGachaTop {
 					if (obj_item[1] != 0 && obj_tap == obj_item[1]) {
 						status = 5;
 						objfx_req = obj_item[1];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 8;
 					}
@@ -789,7 +789,7 @@ public class wGachaTop {
 					if (obj_item_lineup[1] != 0 && obj_tap == obj_item_lineup[1]) {
 						status = 5;
 						objfx_req = obj_item_lineup[1];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 8;
@@ -851,7 +851,7 @@ public class wGachaTop {
 						}
 						Play.win_mgr.gacha_result.sel_count = gcnt[0];
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 9;
 					}
@@ -860,7 +860,7 @@ public class wGachaTop {
 					if (obj_item[2] != 0 && obj_tap == obj_item[2]) {
 						status = 5;
 						objfx_req = obj_item[2];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 9;
 					}
@@ -868,7 +868,7 @@ public class wGachaTop {
 					if (obj_item_lineup[2] != 0 && obj_tap == obj_item_lineup[2]) {
 						status = 5;
 						objfx_req = obj_item_lineup[2];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 9;
@@ -905,7 +905,7 @@ public class wGachaTop {
 							Play.win_mgr.gacha_result.sel_count = 1;
 						}
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 4;
 					}
@@ -914,7 +914,7 @@ public class wGachaTop {
 					if (obj_item[0] != 0 && obj_tap == obj_item[0]) {
 						status = 5;
 						objfx_req = obj_item[0];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 4;
 					}
@@ -922,7 +922,7 @@ public class wGachaTop {
 					if (obj_item_lineup[0] != 0 && obj_tap == obj_item_lineup[0]) {
 						status = 5;
 						objfx_req = obj_item_lineup[0];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 4;
@@ -954,7 +954,7 @@ public class wGachaTop {
 							Play.win_mgr.gacha_result.sel_count = 1;
 						}
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						Play.win_mgr.gacha_result.sel_type = 5;
 					}
@@ -963,7 +963,7 @@ public class wGachaTop {
 					if (obj_item[1] != 0 && obj_tap == obj_item[1]) {
 						status = 5;
 						objfx_req = obj_item[1];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 5;
 					}
@@ -971,7 +971,7 @@ public class wGachaTop {
 					if (obj_item_lineup[1] != 0 && obj_tap == obj_item_lineup[1]) {
 						status = 5;
 						objfx_req = obj_item_lineup[1];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 5;
@@ -1003,7 +1003,7 @@ public class wGachaTop {
 							Play.win_mgr.gacha_result.sel_count = 1;
 						}
 
-						win_open = 26;
+						win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 						Play.win_mgr.gacha_result.sel_modify = true;
 						// This slot passes sel_type 6 to the result window, as its detail and
 						// lineup windows receive 6.
@@ -1014,7 +1014,7 @@ public class wGachaTop {
 					if (obj_item[2] != 0 && obj_tap == obj_item[2]) {
 						status = 5;
 						objfx_req = obj_item[2];
-						win_open = 24;
+						win_open = WinMgr.WINMGR_WIN_GACHA;
 						Play.win_mgr.gacha.sel_modify = true;
 						Play.win_mgr.gacha.sel_type = 6;
 					}
@@ -1022,7 +1022,7 @@ public class wGachaTop {
 					if (obj_item_lineup[2] != 0 && obj_tap == obj_item_lineup[2]) {
 						status = 5;
 						objfx_req = obj_item_lineup[2];
-						win_open = 25;
+						win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 						Play.win_mgr.gacha_list.sel_from = 23;
 						Play.win_mgr.gacha_list.sel_modify = true;
 						Play.win_mgr.gacha_list.sel_type = 6;

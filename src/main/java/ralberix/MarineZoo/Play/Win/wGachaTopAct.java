@@ -481,7 +481,7 @@ public class wGachaTopAct extends wGachaTop implements Game_h
 							break;
 						}
 						//-- BGのオープン
-						Play.win_mgr.win_fnc.bgOpen(23);
+						Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_GACHA_TOP);
 						//-- Windowオブジェクト表示
 						disp(pd,order,focus,obj_tap,true);
 						//-- 次のモードへ
@@ -593,7 +593,7 @@ public class wGachaTopAct extends wGachaTop implements Game_h
 							break;
 						case 2:
 							// kill() runs only after the icon's close animation ends, and
-							// bgClose(23) pairs with the bgOpen(23) in status 1.
+							// bgClose(WinMgr.WINMGR_WIN_GACHA_TOP) pairs with the bgOpen(WinMgr.WINMGR_WIN_GACHA_TOP) in status 1.
 							if (Play.win_mgr.win_fnc.anmIsFinished(obj_icon))
 							{
 								//-- 値の開放
@@ -601,7 +601,7 @@ public class wGachaTopAct extends wGachaTop implements Game_h
 								//-- しめる
 								setStatus(6);
 								//-- BGのクローズ
-								Play.win_mgr.win_fnc.bgClose(23);
+								Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_GACHA_TOP);
 							}
 							break;
 					}

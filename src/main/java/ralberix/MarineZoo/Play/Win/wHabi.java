@@ -175,7 +175,7 @@ public class wHabi implements Game_h{
 						pd.field_object_hold = true;
 						status = 5;
 						objfx_req = obj_btn_fish[i];
-						win_open = 12;
+						win_open = WinMgr.WINMGR_WIN_SHOP_F;
 						Play.win_mgr.shop_f.sel_modify = true;
 						// Shop tab follows the object attribute, capped at 8.
 						Play.win_mgr.shop_f.sel_tab = otab.attr<8 ? otab.attr : 8;
@@ -295,7 +295,7 @@ public class wHabi implements Game_h{
 						//VIPSHOPに飛ばす処理
 						status = 5;
 						objfx_req = 0;
-						win_open = 11;
+						win_open = WinMgr.WINMGR_WIN_SHOP_T;
 						Play.win_mgr.shop_t.sel_modify = true;
 						Play.win_mgr.shop_t.sel_tab = 1;
 						Play.win_mgr.shop_t.sel_flic_move = 0;

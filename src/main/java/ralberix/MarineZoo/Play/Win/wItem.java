@@ -144,19 +144,19 @@ public class wItem {
 				status = 5;
 				objfx_req = obj_close_r;
 				if(sel_from == 25 ) {
-					win_open = 25;
+					win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 					Play.win_mgr.gacha_list.sel_modify = true;
 				} else if(sel_from == 26 ) {
-					win_open = 26;
+					win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 					Play.win_mgr.gacha_result.sel_modify = true;
 				} else if(sel_from == 30 ) {
-					win_open = 30;
+					win_open = WinMgr.WINMGR_WIN_EVENT_RESULT;
 					Play.win_mgr.event_result.sel_modify = true;
 				} else if(sel_from == 50 ) {
-					win_open = 50;
+					win_open = WinMgr.WINMGR_WIN_RECORD;
 					Play.win_mgr.record.sel_modify = true;
 				} else {
-					win_open = 12;
+					win_open = WinMgr.WINMGR_WIN_SHOP_F;
 					Play.win_mgr.shop_f.sel_modify = true;
 				}
 			}
@@ -180,7 +180,7 @@ public class wItem {
 						if(Play.play_mgr.JudgeFishCount(sel_ftidx) == 0) {
 							status = 5;
 							objfx_req = 0;
-							win_open = 37;
+							win_open = WinMgr.WINMGR_WIN_FISH_SET;
 							Play.win_mgr.fish_set.sel_modify = true;
 							Play.win_mgr.fish_set.sel_si.idx = sel_ftidx;
 							Play.win_mgr.fish_set.sel_si.count = 1;
@@ -202,7 +202,7 @@ public class wItem {
 						Play.win_mgr.yesno.sel_flag == 11) {
 					status = 5;
 					objfx_req = 0;
-					win_open = 12;
+					win_open = WinMgr.WINMGR_WIN_SHOP_F;
 					Play.win_mgr.shop_f.sel_modify = true;
 					Play.win_mgr.resetStat(39);
 				}
@@ -250,16 +250,16 @@ public class wItem {
 				status = 5;
 				objfx_req = obj_close_r;
 				if(sel_from == 25 ) {
-					win_open = 25;
+					win_open = WinMgr.WINMGR_WIN_GACHA_LIST;
 					Play.win_mgr.gacha_list.sel_modify = true;
 				} else if(sel_from == 26 ) {
-					win_open = 26;
+					win_open = WinMgr.WINMGR_WIN_GACHA_RESULT;
 					Play.win_mgr.gacha_result.sel_modify = true;
 				} else if(sel_from == 30 ) {
-					win_open = 30;
+					win_open = WinMgr.WINMGR_WIN_EVENT_RESULT;
 					Play.win_mgr.event_result.sel_modify = true;
 				} else {
-					win_open = 13;
+					win_open = WinMgr.WINMGR_WIN_SHOP_O;
 					Play.win_mgr.shop_o.sel_modify = true;
 				}
 			}
@@ -274,7 +274,7 @@ public class wItem {
 						if(Play.play_mgr.JudgeObjectCount(sel_otidx) == 0) {
 							status = 5;
 							objfx_req = 0;
-							win_open = 35;
+							win_open = WinMgr.WINMGR_WIN_OBJECT_SET;
 							Play.win_mgr.object_set.sel_modify = true;
 							Play.win_mgr.object_set.sel_si.idx = sel_otidx;
 							Play.win_mgr.object_set.sel_si.count = 1;
@@ -296,7 +296,7 @@ public class wItem {
 						Play.win_mgr.yesno.sel_flag == 21) {
 					status = 5;
 					objfx_req = 0;
-					win_open = 13;
+					win_open = WinMgr.WINMGR_WIN_SHOP_O;
 					Play.win_mgr.shop_o.sel_modify = true;
 					Play.win_mgr.resetStat(39);
 				}

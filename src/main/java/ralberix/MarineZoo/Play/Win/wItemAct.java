@@ -483,7 +483,7 @@ public class wItemAct extends wItem implements Game_h {
 					break;
 				}
 				// 背景
-				Play.win_mgr.win_fnc.bgOpen(8);	//背景を開いておく
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_ITEM);	//背景を開いておく
 				// 表示
 				disp(pd, order, focus, obj_tap, true);
 
@@ -583,14 +583,14 @@ public class wItemAct extends wItem implements Game_h {
 				break;
 			case 2:
 				// Final teardown waits on the icon's close animation. kill() then frees
-				// everything, and bgClose(8) pairs with the bgOpen(8) done on open.
+				// everything, and bgClose(WinMgr.WINMGR_WIN_ITEM) pairs with the bgOpen(WinMgr.WINMGR_WIN_ITEM) done on open.
 				if (Play.win_mgr.win_fnc.anmIsFinished(obj_icon)) {
 					// 破棄
 					kill();
 					// ステータス設定
 					setStatus(6);
 					// 背景を消しておく
-					Play.win_mgr.win_fnc.bgClose(8);
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_ITEM);
 				}
 				break;
 			}

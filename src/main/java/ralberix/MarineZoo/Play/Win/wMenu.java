@@ -117,7 +117,7 @@ public class wMenu {
 					objfx_req= obj_storage;
 					// win_open is only stored here. That window is opened once the close reaches
 					// status 6, and its fields are set now so they are ready when it opens.
-					win_open= 34;
+					win_open= WinMgr.WINMGR_WIN_STORAGE;
 					
 					Play.win_mgr.storage.sel_modify = true;
 					Play.win_mgr.storage.sel_type = 1;
@@ -130,7 +130,7 @@ public class wMenu {
 				{
 					status = 5;
 					objfx_req= obj_shop;
-					win_open= 10;
+					win_open= WinMgr.WINMGR_WIN_SHOP_MENU;
 					
 					Play.win_mgr.shop_menu.sel_modify = true;
 				}
@@ -140,7 +140,7 @@ public class wMenu {
 				{
 					status = 5;
 					objfx_req= obj_gacha;
-					win_open= 23;
+					win_open= WinMgr.WINMGR_WIN_GACHA_TOP;
 					
 					Play.win_mgr.gacha_top.sel_from			= 9;
 					Play.win_mgr.gacha_top.sel_modify		= true;
@@ -152,7 +152,7 @@ public class wMenu {
 				{
 					status = 5;
 					objfx_req= obj_treasure;
-					win_open= 11;
+					win_open= WinMgr.WINMGR_WIN_SHOP_T;
 					
 					Play.win_mgr.shop_t.sel_modify = true;
 					Play.win_mgr.shop_t.sel_tab = 0;
@@ -165,7 +165,7 @@ public class wMenu {
 				{
 					status = 5;
 					objfx_req= obj_social;
-					win_open= 31;
+					win_open= WinMgr.WINMGR_WIN_SOCIAL_TOP;
 					
 					Play.win_mgr.social_top.sel_modify = true;
 
@@ -176,7 +176,7 @@ public class wMenu {
 				{
 					status = 5;
 					objfx_req= obj_other;
-					win_open= 15;
+					win_open= WinMgr.WINMGR_WIN_OTHER_MENU;
 					
 					Play.win_mgr.other_menu.sel_modify = true;
 				}

@@ -519,7 +519,7 @@ public class wMenuAct extends wMenu implements Game_h{
 					if(Play.win_mgr.win_fnc.anmIsFinished(0) == true)
 					{
 						// 背景バー表示
-						Play.win_mgr.win_fnc.bgOpen(9);
+						Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_MENU);
 						
 						disp(pd,order,focus,obj_tap,true);
 						mode++;
@@ -601,12 +601,12 @@ public class wMenuAct extends wMenu implements Game_h{
 					if(Play.win_mgr.win_fnc.anmIsFinished(obj_icon) == true)
 					{
 						// Status 6 is picked up by the parent's exec on the next call, which
-						// closes this window and opens win_open. bgClose(9) pairs with bgOpen(9)
+						// closes this window and opens win_open. bgClose(WinMgr.WINMGR_WIN_MENU) pairs with bgOpen(WinMgr.WINMGR_WIN_MENU)
 						// in the opening step.
 						kill();//メニュー終了
 						setStatus(6);
 						// オーバーレイ
-						Play.win_mgr.win_fnc.bgClose(9);
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_MENU);
 					}
 					break;
 				}

@@ -351,7 +351,7 @@ public class wMyparkAct extends wMypark implements Game_h {
 			case 0:
 				if (!Play.win_mgr.win_fnc.anmIsFinished(0))
 					return;
-				Play.win_mgr.win_fnc.bgOpen(42);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_MYPARK);
 				disp(pd, order, focus, obj_tap, true);
 				mode++;
 			// Case 0 falls through on purpose, so the check below runs in the same frame that the
@@ -465,8 +465,8 @@ public class wMyparkAct extends wMypark implements Game_h {
 
 					setStatus(6);
 
-					// This matches the bgOpen(42) call in _do_in.
-					Play.win_mgr.win_fnc.bgClose(42);
+					// This matches the bgOpen(WinMgr.WINMGR_WIN_MYPARK) call in _do_in.
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_MYPARK);
 				}
 				break;
 		}

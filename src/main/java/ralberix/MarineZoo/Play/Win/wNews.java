@@ -131,7 +131,7 @@ public class wNews {
 			if(obj_close_r != 0 && obj_tap == obj_close_r) {
 				status = 5;
 				objfx_req = obj_close_r;
-				win_open = 15;
+				win_open = WinMgr.WINMGR_WIN_OTHER_MENU;
 				Play.win_mgr.other_menu.sel_modify = true;
 			}
 
@@ -171,7 +171,7 @@ public class wNews {
 				if(obj_item[_ictr] != 0 && obj_tap == obj_item[_ictr]) {
 					status = 5;
 					objfx_req = obj_item[_ictr];
-					win_open = 20;
+					win_open = WinMgr.WINMGR_WIN_NEWS_DESC;
 					Play.win_mgr.news_desc.sel_modify = true;
 					Play.win_mgr.news_desc.sel_news = _item.no;
 				}
@@ -182,7 +182,7 @@ public class wNews {
 						status = 5;
 						objfx_req = obj_item_link[_ictr];
 						if(_item.t.link_type == 1) {
-							win_open = 11;
+							win_open = WinMgr.WINMGR_WIN_SHOP_T;
 							Play.win_mgr.shop_t.sel_modify = true;
 							Play.win_mgr.shop_t.sel_type = 0;
 							Play.win_mgr.shop_t.sel_tab = 0;
@@ -190,7 +190,7 @@ public class wNews {
 							Play.win_mgr.shop_t.sel_scroll = 0;
 						}
 						else if(_item.t.link_type == 2) {
-							win_open = 13;
+							win_open = WinMgr.WINMGR_WIN_SHOP_O;
 							Play.win_mgr.shop_o.sel_modify = true;
 							Play.win_mgr.shop_o.sel_type = 0;
 							Play.win_mgr.shop_o.sel_tab = 0;
@@ -198,7 +198,7 @@ public class wNews {
 							Play.win_mgr.shop_o.sel_scroll = 0;
 						}
 						else if(_item.t.link_type == 3) {
-							win_open = 13;
+							win_open = WinMgr.WINMGR_WIN_SHOP_O;
 							Play.win_mgr.shop_o.sel_modify = true;
 							Play.win_mgr.shop_o.sel_type = 2;
 							Play.win_mgr.shop_o.sel_tab = 0;
@@ -206,7 +206,7 @@ public class wNews {
 							Play.win_mgr.shop_o.sel_scroll = 0;
 						}
 						else if(_item.t.link_type == 4) {
-							win_open = 13;
+							win_open = WinMgr.WINMGR_WIN_SHOP_O;
 							Play.win_mgr.shop_o.sel_modify = true;
 							Play.win_mgr.shop_o.sel_type = 1;
 							Play.win_mgr.shop_o.sel_tab = 0;
@@ -214,7 +214,7 @@ public class wNews {
 							Play.win_mgr.shop_o.sel_scroll = 0;
 						}
 						else if(_item.t.link_type == 5) {
-							win_open = 12;
+							win_open = WinMgr.WINMGR_WIN_SHOP_F;
 							Play.win_mgr.shop_f.sel_modify = true;
 							Play.win_mgr.shop_f.sel_type = 0;
 							Play.win_mgr.shop_f.sel_tab = 0;
@@ -222,7 +222,7 @@ public class wNews {
 							Play.win_mgr.shop_f.sel_scroll = 0;
 						}
 						else if(_item.t.link_type == 6) {
-							win_open = 14;
+							win_open = WinMgr.WINMGR_WIN_SHOP_P;
 							Play.win_mgr.shop_p.sel_modify = true;
 							Play.win_mgr.shop_p.sel_type = 0;
 							Play.win_mgr.shop_p.sel_tab = 0;
@@ -230,12 +230,12 @@ public class wNews {
 							Play.win_mgr.shop_p.sel_scroll = 0;
 						}
 						else if(_item.t.link_type == 7) {
-							win_open = 27;
+							win_open = WinMgr.WINMGR_WIN_EVENT_TOP;
 							Play.win_mgr.event_top.sel_modify = true;
 							Play.win_mgr.event_top.sel_type = 1;
 						}
 						else if(_item.t.link_type == 8) {
-							win_open = 23;
+							win_open = WinMgr.WINMGR_WIN_GACHA_TOP;
 							Play.win_mgr.gacha_top.sel_modify = true;
 							Play.win_mgr.gacha_top.sel_type = 1;
 						}
@@ -244,7 +244,7 @@ public class wNews {
 							Global.AlibLauncherView(-3);
 						}
 						else if(_item.t.link_type == 10) {
-							win_open = 50;
+							win_open = WinMgr.WINMGR_WIN_RECORD;
 							Play.win_mgr.record.sel_modify = true;
 						}
 					}

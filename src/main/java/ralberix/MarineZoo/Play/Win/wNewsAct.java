@@ -289,7 +289,7 @@ public class wNewsAct extends wNews implements Game_h {
 			if(mode == 0){
 				// The window is not built until anmIsFinished(0) reports true.
 				if(!Play.win_mgr.win_fnc.anmIsFinished(0)){ break; }
-				Play.win_mgr.win_fnc.bgOpen(19);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_NEWS);
 				// All three positions are set equal so the first draw places the items without any
 				// scroll animation.
 				sel_scroll_keep=sel_scroll_now=sel_scroll;
@@ -396,7 +396,7 @@ public class wNewsAct extends wNews implements Game_h {
 				if(Play.win_mgr.win_fnc.anmIsFinished(obj_icon)){
 					kill();
 					setStatus(6);
-					Play.win_mgr.win_fnc.bgClose(19);
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_NEWS);
 				}
 				break;
 			default:

@@ -68,7 +68,7 @@ public class wNewsDesc {
 				if(obj_close != 0 && obj_tap == obj_close){
 					status=5;
 					objfx_req=obj_close;
-					win_open=19;
+					win_open=WinMgr.WINMGR_WIN_NEWS;
 					Play.win_mgr.news.sel_modify=true;
 				}
 

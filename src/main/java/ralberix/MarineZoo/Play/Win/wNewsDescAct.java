@@ -163,8 +163,8 @@ public class wNewsDescAct extends wNewsDesc implements Game_h {
                     if(Play.win_mgr.win_fnc.anmIsFinished(0) == false) {
                         break;
                     }
-                    // Paired with bgClose(20) when the window finishes closing.
-                    Play.win_mgr.win_fnc.bgOpen(20);
+                    // Paired with bgClose(WinMgr.WINMGR_WIN_NEWS_DESC) when the window finishes closing.
+                    Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_NEWS_DESC);
                     disp(pd, order, focus, obj_tap, true);
                     mode++;
                 }
@@ -224,7 +224,7 @@ public class wNewsDescAct extends wNewsDesc implements Game_h {
                         // is left once it reports closed.
                         kill();
                         setStatus(6);
-                        Play.win_mgr.win_fnc.bgClose(20);
+                        Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_NEWS_DESC);
                     }
                     break;
                 default:

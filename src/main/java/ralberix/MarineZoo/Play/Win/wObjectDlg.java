@@ -132,7 +132,7 @@ public class wObjectDlg {
                         if(obj_tap == obj_close_r) {
                             status = 5;
                             objfx_req = obj_close_r;
-                            win_open = 34/*wStorage*/;
+                            win_open = WinMgr.WINMGR_WIN_STORAGE;
                             Play.win_mgr.storage.sel_modify = true;
                             Play.win_mgr.storage.sel_type = sel_type;
                         }
@@ -141,7 +141,7 @@ public class wObjectDlg {
                         if(obj_tap == obj_set) {
                             status = 5;
                             objfx_req = obj_set;
-                            win_open = 35/*wStorageSet*/;
+                            win_open = WinMgr.WINMGR_WIN_OBJECT_SET;
                             Play.win_mgr.object_set.sel_modify = true;
                             Play.win_mgr.object_set.sel_si = sel_si;
                         }
@@ -160,7 +160,7 @@ public class wObjectDlg {
                                     Play.play_mgr.addAp(_ot.cost_ap / 2);
                                 }
                                 Play.play_mgr.storage.itemOut(10, sel_si.idx, 1);
-                                win_open = 34/*wStorage*/;
+                                win_open = WinMgr.WINMGR_WIN_STORAGE;
                                 Play.win_mgr.storage.sel_modify = true;
                                 Play.win_mgr.storage.sel_type = sel_type;
                             }
@@ -191,7 +191,7 @@ public class wObjectDlg {
                             if(obj_tap == obj_close_r) {
                                 status = 5;
                                 objfx_req = obj_close_r;
-                                win_open = 3/*wObjectSelHabi*/;
+                                win_open = WinMgr.WINMGR_WIN_HABI;
                                 Play.win_mgr.habi.sel_modify = true;
                                 Play.win_mgr.habi.sel_object = sel_object;
                             }
@@ -199,7 +199,7 @@ public class wObjectDlg {
                             if(obj_tap == obj_close_r) {
                                 status = 5;
                                 objfx_req = obj_close_r;
-                                win_open = 4/*wObjectSelPlant*/;
+                                win_open = WinMgr.WINMGR_WIN_PLANT;
                                 Play.win_mgr.plant.sel_modify = true;
                                 Play.win_mgr.plant.sel_object = sel_object;
                             }
@@ -207,7 +207,7 @@ public class wObjectDlg {
                             if(obj_tap == obj_close_r) {
                                 status = 5;
                                 objfx_req = obj_close_r;
-                                win_open = 6/*wObjectSelDeco*/;
+                                win_open = WinMgr.WINMGR_WIN_DECO;
                                 Play.win_mgr.deco.sel_modify = true;
                                 Play.win_mgr.deco.sel_object = sel_object;
                             }
@@ -215,7 +215,7 @@ public class wObjectDlg {
                             if(obj_tap == obj_close_r) {
                                 status = 5;
                                 objfx_req = obj_close_r;
-                                win_open = 7/*wObjectSelDeblis*/;
+                                win_open = WinMgr.WINMGR_WIN_DEBLIS;
                                 Play.win_mgr.deblis.sel_modify = true;
                                 Play.win_mgr.deblis.sel_object = sel_object;
                             }

@@ -263,7 +263,7 @@ public class wObjectDlgAct extends wObjectDlg implements Game_h{
 				// frame with mode still 0.
 				if (Play.win_mgr.win_fnc.anmIsFinished(0) == false){	break;	}
 				//- Request
-				Play.win_mgr.win_fnc.bgOpen(41);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_OBJECT_DLG);
 				//- Disp
 				disp(pd, order, focus, obj_tap, true);
 				//- Goto
@@ -357,7 +357,7 @@ public class wObjectDlgAct extends wObjectDlg implements Game_h{
 						//- Status
 						setStatus(6);
 						//- Request
-						Play.win_mgr.win_fnc.bgClose(41);
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_OBJECT_DLG);
 					}
 					break;
 				}

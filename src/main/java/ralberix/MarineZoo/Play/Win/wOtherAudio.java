@@ -120,7 +120,7 @@ public class wOtherAudio {
 					objfx_req = obj_close_r;
 
 					// This close button also asks for window 15 to open and sets its sel_modify.
-					win_open = 15;
+					win_open = WinMgr.WINMGR_WIN_OTHER_MENU;
 					Play.win_mgr.other_menu.sel_modify = true;
 				}
 

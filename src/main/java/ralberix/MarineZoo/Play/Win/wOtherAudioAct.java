@@ -295,7 +295,7 @@ public class wOtherAudioAct extends wOtherAudio implements Game_h {
 						// Opening waits, with mode still 0, until anmIsFinished(0) holds. The
 						// check repeats on every call.
 						if (!Play.win_mgr.win_fnc.anmIsFinished(0)) break;
-						Play.win_mgr.win_fnc.bgOpen(16);
+						Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_OTHER_AUDIO);
 						disp(pd, order, focus, obj_tap, true);
 						mode++;
 					}
@@ -359,11 +359,11 @@ public class wOtherAudioAct extends wOtherAudio implements Game_h {
 							
 						case 2:
 							// The icon's close animation is the one waited on before everything is
-							// freed. bgClose(16) pairs with the bgOpen(16) made at opening.
+							// freed. bgClose(WinMgr.WINMGR_WIN_OTHER_AUDIO) pairs with the bgOpen(WinMgr.WINMGR_WIN_OTHER_AUDIO) made at opening.
 							if (Play.win_mgr.win_fnc.anmIsFinished(obj_icon)) {
 								kill();
 								setStatus(6);
-								Play.win_mgr.win_fnc.bgClose(16);
+								Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_OTHER_AUDIO);
 							}
 							break;
 					}

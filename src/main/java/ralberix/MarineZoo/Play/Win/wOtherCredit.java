@@ -85,7 +85,7 @@ public class wOtherCredit {
 					if(obj_tap==obj_close_r) {
 						status=5;
 						objfx_req=obj_close_r;
-						win_open=15;		// 一つ前のウィンドウを開く
+						win_open=WinMgr.WINMGR_WIN_OTHER_MENU;		// 一つ前のウィンドウを開く
 						Play.win_mgr.other_menu.sel_modify=true;
 					}
 				}

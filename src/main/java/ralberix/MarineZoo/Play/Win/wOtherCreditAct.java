@@ -201,7 +201,7 @@ public class wOtherCreditAct extends wOtherCredit implements Game_h {
                     if (false == Play.win_mgr.win_fnc.anmIsFinished(0))
                         break;
                     // 17 is also the win_open value wOtherMenu uses to open the credit window.
-                    Play.win_mgr.win_fnc.bgOpen(17);
+                    Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_OTHER_CREDIT);
                     disp(pd, order, focus, obj_tap, true);
                     mode++;
                 }
@@ -262,7 +262,7 @@ public class wOtherCreditAct extends wOtherCredit implements Game_h {
                         if (Play.win_mgr.win_fnc.anmIsFinished(obj_icon)) {
                             kill();
                             setStatus(6);
-                            Play.win_mgr.win_fnc.bgClose(17);
+                            Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_OTHER_CREDIT);
                         }
                         break;
                     }

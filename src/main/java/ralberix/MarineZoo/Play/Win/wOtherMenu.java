@@ -80,7 +80,7 @@ public class wOtherMenu {
                     if (obj_tap == obj_close_r) {
                         status = 5;
                         objfx_req = obj_close_r;
-                        win_open = 9;
+                        win_open = WinMgr.WINMGR_WIN_MENU;
                         Play.win_mgr.menu.sel_modify = true;
                     }
                 }
@@ -89,7 +89,7 @@ public class wOtherMenu {
                     if (obj_tap == obj_news) {
                         status = 5;
                         objfx_req = obj_news;
-                        win_open = 19;
+                        win_open = WinMgr.WINMGR_WIN_NEWS;
                         Play.win_mgr.news.sel_modify = true;
                     }
                 }
@@ -97,7 +97,7 @@ public class wOtherMenu {
                     if (obj_tap == obj_credit) {
                         status = 5;
                         objfx_req = obj_credit;
-                        win_open = 17;
+                        win_open = WinMgr.WINMGR_WIN_OTHER_CREDIT;
                         Play.win_mgr.other_credit.sel_modify = true;
                     }
                 }
@@ -105,7 +105,7 @@ public class wOtherMenu {
                     if (obj_tap == obj_notify) {
                         status = 5;
                         objfx_req = obj_notify;
-                        win_open = 18;
+                        win_open = WinMgr.WINMGR_WIN_OTHER_NOTIFY;
                         Play.win_mgr.other_notify.sel_modify = true;
                     }
                 }
@@ -113,7 +113,7 @@ public class wOtherMenu {
                     if (obj_tap == obj_audio) {
                         status = 5;
                         objfx_req = obj_audio;
-                        win_open = 16;
+                        win_open = WinMgr.WINMGR_WIN_OTHER_AUDIO;
                         Play.win_mgr.other_audio.sel_modify = true;
                     }
                 }
@@ -133,7 +133,7 @@ public class wOtherMenu {
                     if (obj_tap == obj_book) {
                         status = 5;
                         objfx_req = obj_book;
-                        win_open = 50;
+                        win_open = WinMgr.WINMGR_WIN_RECORD;
                         Play.win_mgr.record.sel_modify = true;
                     }
                 }

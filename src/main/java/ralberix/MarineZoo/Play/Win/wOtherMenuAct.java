@@ -319,7 +319,7 @@ public class wOtherMenuAct extends wOtherMenu implements Game_h {
 					if(!Play.win_mgr.win_fnc.anmIsFinished(0)) {
 						break;
 					}
-					Play.win_mgr.win_fnc.bgOpen(15);
+					Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_OTHER_MENU);
 					disp(pd, order, focus, obj_tap, true);
 					mode++;
 				}
@@ -389,7 +389,7 @@ public class wOtherMenuAct extends wOtherMenu implements Game_h {
 						// Status 6 is set only after kill(), so any handler acting on status 6
 						// finds the objects already gone.
 						setStatus(6);
-						Play.win_mgr.win_fnc.bgClose(15);
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_OTHER_MENU);
 					}
 					break;
 				}

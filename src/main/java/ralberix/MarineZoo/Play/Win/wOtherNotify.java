@@ -75,7 +75,7 @@ public class wOtherNotify {
 					status = 5;
 					objfx_req = obj_close_r;
 					// Reopening the other menu is deferred until this window reaches status 6.
-					win_open = 15;
+					win_open = WinMgr.WINMGR_WIN_OTHER_MENU;
 					Play.win_mgr.other_menu.sel_modify = true;
 				}
 

@@ -307,7 +307,7 @@ public class wOtherNotifyAct extends wOtherNotify implements Game_h {
 					if (!Play.win_mgr.win_fnc.anmIsFinished(0)) {
 						break;
 					}
-					Play.win_mgr.win_fnc.bgOpen(18);
+					Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_OTHER_NOTIFY);
 					disp(pd, order, focus, obj_tap, true);
 					mode ++;
 				}
@@ -375,8 +375,8 @@ public class wOtherNotifyAct extends wOtherNotify implements Game_h {
 					if (Play.win_mgr.win_fnc.anmIsFinished(obj_icon)) {
 						kill();
 						setStatus(6);
-						// Pairs with bgOpen(18) in status 1.
-						Play.win_mgr.win_fnc.bgClose(18);
+						// Pairs with bgOpen(WinMgr.WINMGR_WIN_OTHER_NOTIFY) in status 1.
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_OTHER_NOTIFY);
 					}
 					break;
 

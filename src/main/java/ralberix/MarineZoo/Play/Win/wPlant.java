@@ -285,7 +285,7 @@ public class wPlant {
                         if (Play.win_mgr.yesno.result == 1) {
                             this.status = 5;
                             this.objfx_req = 0;
-                            this.win_open = 11;
+                            this.win_open = WinMgr.WINMGR_WIN_SHOP_T;
 
                             Play.win_mgr.shop_t.sel_modify = true;
                             Play.win_mgr.shop_t.sel_tab = 1;

@@ -162,7 +162,7 @@ public class wPlantMake {
             if (obj_tap == obj_close_r) {
                 status = 5;
                 objfx_req = obj_close_r;
-                win_open = 4;
+                win_open = WinMgr.WINMGR_WIN_PLANT;
                 Play.win_mgr.plant.sel_modify = true;
                 Play.win_mgr.plant.sel_object = sel_object;
             }
@@ -176,7 +176,7 @@ public class wPlantMake {
                 if ((Play.win_mgr.checkLast(39)) && (Play.win_mgr.yesno.sel_flag == 1)) {
                     status = 5;
                     objfx_req = 0;
-                    win_open = 4;
+                    win_open = WinMgr.WINMGR_WIN_PLANT;
                     Play.win_mgr.plant.sel_modify = true;
                     Play.win_mgr.plant.sel_object = sel_object;
                     Play.win_mgr.resetStat(39);
@@ -210,7 +210,7 @@ public class wPlantMake {
                             // Cost was checked against getAp above before it is taken.
                             Play.play_mgr.addAp(-_food.cost_ap);
 
-                            win_open = 4;
+                            win_open = WinMgr.WINMGR_WIN_PLANT;
                             Play.win_mgr.plant.sel_modify = true;
                             Play.win_mgr.plant.sel_object = sel_object;
                         }

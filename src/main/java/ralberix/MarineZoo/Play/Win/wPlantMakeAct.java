@@ -365,8 +365,8 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 					if( mode == 0 ){
 						// Stays on mode 0 and retries next frame until the curtain animation ends.
 						if( !Play.win_mgr.win_fnc.anmIsFinished( 0 ) ){break;}		// 幕の開閉が完了出来ていないと処理しない
-						// Paired with bgClose(5) at the end of the close sequence.
-						Play.win_mgr.win_fnc.bgOpen( 5 );		// 上背景ウィンドウオープン
+						// Paired with bgClose(WinMgr.WINMGR_WIN_PLANT_MAKE) at the end of the close sequence.
+						Play.win_mgr.win_fnc.bgOpen( WinMgr.WINMGR_WIN_PLANT_MAKE );		// 上背景ウィンドウオープン
 						
 						disp( pd , order , focus , obj_tap , true );
 						mode++;
@@ -469,7 +469,7 @@ public class wPlantMakeAct extends wPlantMake implements Game_h {
 								setStatus( 6 );
 								
 								// 上背景ウィンドウクローズ
-								Play.win_mgr.win_fnc.bgClose( 5 );
+								Play.win_mgr.win_fnc.bgClose( WinMgr.WINMGR_WIN_PLANT_MAKE );
 							}
 						break;
 					}

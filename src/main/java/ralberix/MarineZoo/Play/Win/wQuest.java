@@ -207,7 +207,7 @@ public class wQuest {
 							objfx_req	= obj_item_link[_ictr];
 							
 							// 次に表示するウィンドウ設定
-							win_open	= 11;
+							win_open	= WinMgr.WINMGR_WIN_SHOP_T;
 
 							// 初期設定
 							Play.win_mgr.shop_t.sel_modify		= true;
@@ -223,7 +223,7 @@ public class wQuest {
 							objfx_req	= obj_item_link[_ictr];
 							
 							// 次に表示するウィンドウ設定
-							win_open	= 13;
+							win_open	= WinMgr.WINMGR_WIN_SHOP_O;
 							
 							// 初期設定
 							Play.win_mgr.shop_o.sel_modify		= true;
@@ -239,7 +239,7 @@ public class wQuest {
 							objfx_req	= obj_item_link[_ictr];
 							
 							// 次に表示するウィンドウ設定
-							win_open	= 13;
+							win_open	= WinMgr.WINMGR_WIN_SHOP_O;
 							
 							// 初期設定
 							Play.win_mgr.shop_o.sel_modify		= true;
@@ -255,7 +255,7 @@ public class wQuest {
 							objfx_req	= obj_item_link[_ictr];
 							
 							// 次に表示するウィンドウ設定
-							win_open	= 13;
+							win_open	= WinMgr.WINMGR_WIN_SHOP_O;
 							
 							// 初期設定
 							Play.win_mgr.shop_o.sel_modify		= true;
@@ -271,7 +271,7 @@ public class wQuest {
 							objfx_req	= obj_item_link[_ictr];
 							
 							// 次に表示するウィンドウ設定
-							win_open	= 12;
+							win_open	= WinMgr.WINMGR_WIN_SHOP_F;
 							
 							// 初期設定
 							Play.win_mgr.shop_f.sel_modify		= true;
@@ -287,7 +287,7 @@ public class wQuest {
 							objfx_req	= obj_item_link[_ictr];
 							
 							// 次に表示するウィンドウ設定
-							win_open	= 14;
+							win_open	= WinMgr.WINMGR_WIN_SHOP_P;
 							
 							// 初期設定
 							Play.win_mgr.shop_p.sel_modify		= true;

@@ -615,8 +615,8 @@ public void		exec(Play.PlayData pd ,int order ,boolean focus ,int obj_tap)
 				if(!Play.win_mgr.win_fnc.anmIsFinished(0))
 					break;
 
-				// Must be paired with bgClose(21) when the window closes.
-				Play.win_mgr.win_fnc.bgOpen(21);		// <- Background open
+				// Must be paired with bgClose(WinMgr.WINMGR_WIN_QUEST) when the window closes.
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_QUEST);		// <- Background open
 
 				// Starting with keep == now == sel_scroll makes the first build draw rows in
 				// place, with no scroll animation.
@@ -767,7 +767,7 @@ public void		exec(Play.PlayData pd ,int order ,boolean focus ,int obj_tap)
 					// Closed
 					setStatus(6);
 
-					Play.win_mgr.win_fnc.bgClose(21);		// <- Background close
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_QUEST);		// <- Background close
 				}
 				break;
 			}

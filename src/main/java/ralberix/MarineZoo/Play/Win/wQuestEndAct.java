@@ -442,7 +442,7 @@ public class wQuestEndAct extends wQuestEnd implements Game_h
 					// Mode 0 falls through into mode 1 on purpose, so building the window and
 					// checking its open animation can happen in the same frame.
 					if(!Play.win_mgr.win_fnc.anmIsFinished(0))break;
-					Play.win_mgr.win_fnc.bgOpen(22);
+					Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_QUEST_END);
 					disp(pd,order,focus,obj_tap,true);
 					mode ++;
 				case	1:
@@ -513,8 +513,8 @@ public class wQuestEndAct extends wQuestEnd implements Game_h
 					if(!Play.win_mgr.win_fnc.anmIsFinished(obj_icon))break;
 					kill();		//ここはclose時に呼ぶ
 					setStatus(6);
-					// This matches the bgOpen(22) made when the window opened.
-					Play.win_mgr.win_fnc.bgClose(22);
+					// This matches the bgOpen(WinMgr.WINMGR_WIN_QUEST_END) made when the window opened.
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_QUEST_END);
 				break;}
 				break;}
 				

@@ -90,14 +90,14 @@ public class wRecord {
 				if(obj_close_r!=0 && obj_tap==obj_close_r){ //otherへ戻る
 					status = 5;
 					objfx_req = obj_close_r;
-					win_open = 15;
+					win_open = WinMgr.WINMGR_WIN_OTHER_MENU;
 					Play.win_mgr.other_menu.sel_modify = true;
 				}
 				
 				if (obj_rp_button!=0 && obj_tap==obj_rp_button){
 					status = 5;
 					objfx_req = obj_rp_button;
-					win_open = 23;
+					win_open = WinMgr.WINMGR_WIN_GACHA_TOP;
 					
 					//gacha/top
 					{
@@ -146,7 +146,7 @@ public class wRecord {
 								if( rec.idx > 0 ){
 									status = 5;
 									objfx_req = obj_item[i][j];
-									win_open = 8;
+									win_open = WinMgr.WINMGR_WIN_ITEM;
 									
 									//item
 									{

@@ -362,7 +362,7 @@ public class wRecordAct extends wRecord{
 				}
 
 				//アニメーション完了後に背景を表示
-				Play.win_mgr.win_fnc.bgOpen(50);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_RECORD);
 
 				//記録開始位置を保存
 				sel_scroll_keep = sel_scroll;
@@ -503,7 +503,7 @@ public class wRecordAct extends wRecord{
 					kill();
 					setStatus(6);
 					//背景も既に実行可能
-					Play.win_mgr.win_fnc.bgClose(50);
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_RECORD);
 				}
 				break;
 			}

@@ -254,7 +254,7 @@ public class wShopF{
                 if(obj_close_r != 0 && obj_tap == obj_close_r){
                     status = 5;
                     objfx_req = obj_close_r;
-                    win_open = 10;
+                    win_open = WinMgr.WINMGR_WIN_SHOP_MENU;
                     Play.win_mgr.shop_menu.sel_modify = true;
                     // -1 tells wShopMenu not to open its wait window again on the way back.
                     Play.win_mgr.shop_menu.sel_load = -1;
@@ -339,7 +339,7 @@ public class wShopF{
                             status = 5;
                             // A result of 1 leaves this window for window 11 with shop_t on tab 1.
                             objfx_req = 0;
-                            win_open = 11;
+                            win_open = WinMgr.WINMGR_WIN_SHOP_T;
                             Play.win_mgr.shop_t.sel_modify = true;
                             Play.win_mgr.shop_t.sel_tab = 1;
                             Play.win_mgr.shop_t.sel_flic_move = 0;
@@ -388,7 +388,7 @@ public class wShopF{
                                 // uses to open this window.
                                 status = 5;
                                 objfx_req = obj_item[_ictr];
-                                win_open = 8;
+                                win_open = WinMgr.WINMGR_WIN_ITEM;
                                 Play.win_mgr.item.sel_modify = true;
                                 Play.win_mgr.item.sel_from = 12;
                                 Play.win_mgr.item.sel_type = 2;
@@ -398,7 +398,7 @@ public class wShopF{
                         else{
                             status = 5;
                             objfx_req = obj_item[_ictr];
-                            win_open = 8;
+                            win_open = WinMgr.WINMGR_WIN_ITEM;
                             Play.win_mgr.item.sel_modify = true;
                             Play.win_mgr.item.sel_from = 12;
                             Play.win_mgr.item.sel_type = 2;

@@ -680,8 +680,8 @@ public class wShopFAct extends wShopF implements Game_h{
                         break;
                     }
 
-                    // Paired with bgClose(12) when the window finishes closing.
-                    Play.win_mgr.win_fnc.bgOpen(12);	// 背景壁紙開放
+                    // Paired with bgClose(WinMgr.WINMGR_WIN_SHOP_F) when the window finishes closing.
+                    Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_SHOP_F);	// 背景壁紙開放
                     sel_tab_keep = sel_tab;
                     // Starting with keep equal to now and the requested position means the first
                     // display has no scroll delta to animate.
@@ -872,7 +872,7 @@ public class wShopFAct extends wShopF implements Game_h{
                         kill();
                         setStatus(6);				// 終了ステータスへ移行
                         // 背景壁紙解放
-                        Play.win_mgr.win_fnc.bgClose(12);
+                        Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_SHOP_F);
                         break;
                 }
 

@@ -127,7 +127,7 @@ public class wShopMenu{
                 if(obj_close_r != 0 && obj_tap == obj_close_r){
                     status = 5;
                     objfx_req = obj_close_r;
-                    win_open = 9;
+                    win_open = WinMgr.WINMGR_WIN_MENU;
                     Play.win_mgr.menu.sel_modify = true;
                 }
 
@@ -135,7 +135,7 @@ public class wShopMenu{
                 if(obj_treasure != 0 && obj_tap == obj_treasure){
                     status = 5;
                     objfx_req = obj_treasure;
-                    win_open = 11;
+                    win_open = WinMgr.WINMGR_WIN_SHOP_T;
                     Play.win_mgr.shop_t.sel_modify = true;
                     Play.win_mgr.shop_t.sel_type = 0;
                     Play.win_mgr.shop_t.sel_tab = 0;
@@ -148,7 +148,7 @@ public class wShopMenu{
                     // start.
                     status = 5;
                     objfx_req = obj_fish;
-                    win_open = 12;
+                    win_open = WinMgr.WINMGR_WIN_SHOP_F;
                     Play.win_mgr.shop_f.sel_modify = true;
                     Play.win_mgr.shop_f.sel_type = wShopF.SHOP_F_TYPE_NORMAL;
                     Play.win_mgr.shop_f.sel_tab = wShopF.SHOP_F_TAB_ALL;
@@ -161,7 +161,7 @@ public class wShopMenu{
                     // shop_o.sel_type 0, 1 and 2.
                     status = 5;
                     objfx_req = obj_habitat;
-                    win_open = 13;
+                    win_open = WinMgr.WINMGR_WIN_SHOP_O;
                     Play.win_mgr.shop_o.sel_modify = true;
                     Play.win_mgr.shop_o.sel_type = 0;
                     Play.win_mgr.shop_o.sel_tab = 0;
@@ -172,7 +172,7 @@ public class wShopMenu{
                 if(obj_decoration != 0 && obj_tap == obj_decoration){
                     status = 5;
                     objfx_req = obj_decoration;
-                    win_open = 13;
+                    win_open = WinMgr.WINMGR_WIN_SHOP_O;
                     Play.win_mgr.shop_o.sel_modify = true;
                     Play.win_mgr.shop_o.sel_type = 1;
                     Play.win_mgr.shop_o.sel_tab = 0;
@@ -183,7 +183,7 @@ public class wShopMenu{
                 if(obj_building != 0 && obj_tap == obj_building){
                     status = 5;
                     objfx_req = obj_building;
-                    win_open = 13;
+                    win_open = WinMgr.WINMGR_WIN_SHOP_O;
                     Play.win_mgr.shop_o.sel_modify = true;
                     Play.win_mgr.shop_o.sel_type = 2;
                     Play.win_mgr.shop_o.sel_tab = 0;
@@ -194,7 +194,7 @@ public class wShopMenu{
                 if(obj_park != 0 && obj_tap == obj_park){
                     status = 5;
                     objfx_req = obj_park;
-                    win_open = 14;
+                    win_open = WinMgr.WINMGR_WIN_SHOP_P;
                     Play.win_mgr.shop_p.sel_modify = true;
                     Play.win_mgr.shop_p.sel_type = 0;
                     Play.win_mgr.shop_p.sel_tab = 0;

@@ -343,7 +343,7 @@ public class wShopMenuAct extends wShopMenu implements Game_h {
     				return ;
     			}
     			// ウインドウオープン
-    	        Play.win_mgr.win_fnc.bgOpen(10);
+    	        Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_SHOP_MENU);
 	            // 描画
 	            disp(pd, order, focus, obj_tap, true);
     			mode ++;
@@ -417,7 +417,7 @@ public class wShopMenuAct extends wShopMenu implements Game_h {
                     // set status
                     setStatus(6);
                     // BG Close
-                    Play.win_mgr.win_fnc.bgClose(10);
+                    Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_SHOP_MENU);
                 }
     			break;
     		}

@@ -280,7 +280,7 @@ public class wShopO {
 					status		= 5;
 					objfx_req	= obj_close_r;
 					
-					win_open							= 10;
+					win_open							= WinMgr.WINMGR_WIN_SHOP_MENU;
 
 					Play.win_mgr.shop_menu.sel_modify	=  true;
 					Play.win_mgr.shop_menu.sel_load		= -1;					
@@ -341,7 +341,7 @@ public class wShopO {
 						if( Play.win_mgr.yesno.result == 1 ) {
 							status								= 5;
 							objfx_req							= 0;
-							win_open							= 11;
+							win_open							= WinMgr.WINMGR_WIN_SHOP_T;
 							Play.win_mgr.shop_t.sel_modify		=  true;
 							Play.win_mgr.shop_t.sel_tab			=  1;
 							Play.win_mgr.shop_t.sel_flic_move	=  0;
@@ -386,7 +386,7 @@ public class wShopO {
 								else {
 									status								= 5;
 									objfx_req							= obj_item[_ictr];
-									win_open							= 8;
+									win_open							= WinMgr.WINMGR_WIN_ITEM;
 									Play.win_mgr.item.sel_modify		=  true;
 									Play.win_mgr.item.sel_from			= 13;
 									Play.win_mgr.item.sel_type			=  1;
@@ -397,7 +397,7 @@ public class wShopO {
 							else {
 								status								= 5;
 								objfx_req							= obj_item[_ictr];
-								win_open							= 8;
+								win_open							= WinMgr.WINMGR_WIN_ITEM;
 								Play.win_mgr.item.sel_modify		=  true;
 								Play.win_mgr.item.sel_from			= 13;
 								Play.win_mgr.item.sel_type			=  1;

@@ -785,13 +785,13 @@ public class wShopOAct extends wShopO implements Game_h
 					if (mode == 0)
 					{
 		   				// Opening waits until animation 0 has finished before building. The
-		   				// bgOpen(13) call here is paired with bgClose(13) on close.
+		   				// bgOpen(WinMgr.WINMGR_WIN_SHOP_O) call here is paired with bgClose(WinMgr.WINMGR_WIN_SHOP_O) on close.
 		   				if (Play.win_mgr.win_fnc.anmIsFinished(0) == false)
 		   				{
 		   					break;
 		   				}
 
-						Play.win_mgr.win_fnc.bgOpen(13);
+						Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_SHOP_O);
 
 						sel_tab_keep = sel_tab;
 						// Both keep values start equal to the current scroll, so the first disp
@@ -997,7 +997,7 @@ public class wShopOAct extends wShopO implements Game_h
 
 			   			setStatus(6);
 
-						Play.win_mgr.win_fnc.bgClose(13);
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_SHOP_O);
 		   			default:
 		   				break;
 					}

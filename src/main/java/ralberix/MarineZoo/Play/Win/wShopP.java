@@ -197,7 +197,7 @@ public class wShopP {
 					status		= 5;
 					objfx_req	= obj_close_r;
 					
-					win_open							= 10;
+					win_open							= WinMgr.WINMGR_WIN_SHOP_MENU;
 
 					Play.win_mgr.shop_menu.sel_modify	=  true;
 					Play.win_mgr.shop_menu.sel_load		= -1;					
@@ -325,7 +325,7 @@ public class wShopP {
 								if( Play.win_mgr.yesno.result == 1 ) {
 									status								= 5;
 									objfx_req							= 0;
-									win_open							= 11;
+									win_open							= WinMgr.WINMGR_WIN_SHOP_T;
 									Play.win_mgr.shop_t.sel_modify		=  true;
 									Play.win_mgr.shop_t.sel_tab			=  1;
 									Play.win_mgr.shop_t.sel_flic_move	=  0;

@@ -529,9 +529,9 @@ public class wShopPAct extends wShopP implements Game_h {
                     if (Play.win_mgr.win_fnc.anmIsFinished(0) == false) {
                         break;
                     }
-                    // This is paired with bgClose(14) when the window finishes closing; both must
+                    // This is paired with bgClose(WinMgr.WINMGR_WIN_SHOP_P) when the window finishes closing; both must
                     // use the same number.
-                    Play.win_mgr.win_fnc.bgOpen(14);
+                    Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_SHOP_P);
                     // タブ(選択)の保存
                     sel_tab_keep = sel_tab;
                     // Setting keep and now to the same value makes the first draw place everything
@@ -682,9 +682,9 @@ public class wShopPAct extends wShopP implements Game_h {
                         // 全ての表示削除
                         kill();
                         // kill() frees every object and loaded image before the status moves to 6.
-                        // bgClose(14) matches the bgOpen(14) in case 1.
+                        // bgClose(WinMgr.WINMGR_WIN_SHOP_P) matches the bgOpen(WinMgr.WINMGR_WIN_SHOP_P) in case 1.
                         setStatus(6);
-                        Play.win_mgr.win_fnc.bgClose(14);
+                        Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_SHOP_P);
                     }
                     break;
                 }

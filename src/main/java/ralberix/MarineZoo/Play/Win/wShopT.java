@@ -234,7 +234,7 @@ public class wShopT
 					if (this.sel_from == 27)
 					{
 						//! 戻り先の再オープン指定＆メニューの選択解除
-						this.win_open = 27;
+						this.win_open = WinMgr.WINMGR_WIN_EVENT_TOP;
 						Play.win_mgr.event_top.sel_modify = true;
 					}
 				}
@@ -252,19 +252,19 @@ public class wShopT
 					if (this.sel_from == 27)
 					{
 						//! 戻り先の再オープン指定＆メニューの選択解除
-						this.win_open = 27;
+						this.win_open = WinMgr.WINMGR_WIN_EVENT_TOP;
 						Play.win_mgr.event_top.sel_modify = true;
 					}
 					else if (this.sel_from == 28)
 					{
 						//! 戻り先の再オープン指定＆メニューの選択解除
-						this.win_open = 28;
+						this.win_open = WinMgr.WINMGR_WIN_EVENT;
 						Play.win_mgr.event.sel_modify = true;
 					}
 					else
 					{
 						//! 戻り先の再オープン指定＆メニューの選択解除
-						this.win_open = 10;
+						this.win_open = WinMgr.WINMGR_WIN_SHOP_MENU;
 						Play.win_mgr.shop_menu.sel_modify = true;
 						//! メニューアイテムのロードを初期化
 						Play.win_mgr.shop_menu.sel_load = -1;

@@ -587,8 +587,8 @@ public class wShopTAct extends wShopT implements Game_h {
 				if(!Play.win_mgr.win_fnc.anmIsFinished(0)) {/* 風景が消えるまで待つ */
 					break;
 				}
-				// Paired with bgClose(11) when the window closes.
-				Play.win_mgr.win_fnc.bgOpen(11);
+				// Paired with bgClose(WinMgr.WINMGR_WIN_SHOP_T) when the window closes.
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_SHOP_T);
 				//设置成父窗口的Tab与Scroll
 				sel_tab_keep = sel_tab;
 				// Both kept values are set to the target, so the first disp draws the list already
@@ -720,7 +720,7 @@ public class wShopTAct extends wShopT implements Game_h {
 				if(Play.win_mgr.win_fnc.anmIsFinished(obj_icon)) {	/* アイコンが閉じるのを待って解放 */
 					kill();
 					setStatus(6);
-					Play.win_mgr.win_fnc.bgClose(11);
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_SHOP_T);
 				}
 				break;
 			}

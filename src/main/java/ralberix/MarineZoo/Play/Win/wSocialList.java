@@ -273,7 +273,7 @@ public class wSocialList
 					this.status = 5;
 					this.objfx_req = this.obj_close_r;
 					//! 戻り先の再オープン指定＆メニューの選択解除
-					this.win_open = 31;
+					this.win_open = WinMgr.WINMGR_WIN_SOCIAL_TOP;
 					Play.win_mgr.social_top.sel_modify = true;
 					//! 項目アイテムのロードを初期化
 					Play.win_mgr.social_top.sel_load = -1;

@@ -497,8 +497,8 @@ public class wSocialListAct extends wSocialList implements Game_h
                         if(Play.win_mgr.win_fnc.anmIsFinished(0) != true){
                             break;
                         }
-                        // Paired with bgClose(32) when the fade-out ends.
-                        Play.win_mgr.win_fnc.bgOpen(32);
+                        // Paired with bgClose(WinMgr.WINMGR_WIN_SOCIAL_LIST) when the fade-out ends.
+                        Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_SOCIAL_LIST);
                         // Equal now, keep and target mean the first disp draws rows in place with
                         // no scroll step.
                         sel_scroll_now = sel_scroll_keep = sel_scroll;
@@ -607,7 +607,7 @@ public class wSocialListAct extends wSocialList implements Game_h
                             if(Play.win_mgr.win_fnc.anmIsFinished(obj_icon) == true){
                                 kill();
                                 setStatus(6);
-                                Play.win_mgr.win_fnc.bgClose(32);
+                                Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_SOCIAL_LIST);
                             }
                             break;
                     }

@@ -212,7 +212,7 @@ public class wSocialNews {
 			status = 5;
 			objfx_req = obj_close_r;
 			// reopen the social top window after closing
-			win_open =  31;
+			win_open =  WinMgr.WINMGR_WIN_SOCIAL_TOP;
 			Play.win_mgr.social_top.sel_modify = true;
 			Play.win_mgr.social_top.sel_load = -1;
 		}

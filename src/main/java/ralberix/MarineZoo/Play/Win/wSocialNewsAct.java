@@ -323,7 +323,7 @@ public class wSocialNewsAct extends wSocialNews implements Game_h {
 						if( !Play.win_mgr.win_fnc.anmIsFinished( 0 ) ){
 							break					;
 						}
-						Play.win_mgr.win_fnc.bgOpen( 33 )	;
+						Play.win_mgr.win_fnc.bgOpen( WinMgr.WINMGR_WIN_SOCIAL_NEWS )	;
 						// Both positions start at the requested scroll, so the first draw has no
 						// scroll animation.
 						sel_scroll_keep = sel_scroll_now = sel_scroll 											;
@@ -435,7 +435,7 @@ public class wSocialNewsAct extends wSocialNews implements Game_h {
 							if( Play.win_mgr.win_fnc.anmIsFinished( obj_icon ) ){
 								kill()					;
 								setStatus( 6 )	;
-								Play.win_mgr.win_fnc.bgClose( 33 ) ;
+								Play.win_mgr.win_fnc.bgClose( WinMgr.WINMGR_WIN_SOCIAL_NEWS ) ;
 							}
 							break				;
 					}

@@ -104,7 +104,7 @@ public class wSocialTop{
 					if( obj_tap == obj_close_r ){
 						status = 5						;
 						objfx_req = obj_close_r			;
-						win_open = 9		;
+						win_open = WinMgr.WINMGR_WIN_MENU		;
 						Play.win_mgr.menu.sel_modify = true	;
 					}
 				}
@@ -112,7 +112,7 @@ public class wSocialTop{
 					if( obj_tap == obj_list ){
 						status = 5							;
 						objfx_req = obj_list				;
-						win_open = 32		;
+						win_open = WinMgr.WINMGR_WIN_SOCIAL_LIST		;
 						Play.win_mgr.social_list.sel_modify = true	;
 						// The list always opens scrolled to the top.
 						Play.win_mgr.social_list.sel_scroll = 0			;
@@ -131,7 +131,7 @@ public class wSocialTop{
 					if( obj_tap == obj_news ){
 						status = 5							;
 						objfx_req = obj_news   				;
-						win_open = 33		;
+						win_open = WinMgr.WINMGR_WIN_SOCIAL_NEWS		;
 						Play.win_mgr.social_news.sel_modify = true	;
 					}
 				}

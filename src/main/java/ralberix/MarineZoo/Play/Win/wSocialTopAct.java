@@ -284,7 +284,7 @@ public class wSocialTopAct extends wSocialTop implements Game_h {
                          return;
                       }
                       /* 背景オープン */
-                      Play.win_mgr.win_fnc.bgOpen(31);
+                      Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_SOCIAL_TOP);
                       // 画面表示
                       disp(pd, order, focus, obj_tap, true);
                       // Falls through to the check below in the same frame; the window is open
@@ -384,7 +384,7 @@ public class wSocialTopAct extends wSocialTop implements Game_h {
                               // id 31 that bgOpen used.
                               setStatus(6);
                               /* 背景消す */
-                              Play.win_mgr.win_fnc.bgClose(31);
+                              Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_SOCIAL_TOP);
                            }
                         }
                          break;

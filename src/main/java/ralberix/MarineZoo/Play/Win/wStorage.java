@@ -178,7 +178,7 @@ public class wStorage {
                 objfx_req = obj_close_r;
                 // The back button queues window 9 to open after close and marks the menu for a
                 // reload.
-                win_open = 9;
+                win_open = WinMgr.WINMGR_WIN_MENU;
                 Play.win_mgr.menu.sel_modify = true;
             }
 
@@ -252,7 +252,7 @@ public class wStorage {
                     objfx_req = obj_item[i];
 
                     if( sel_item.page.type == 1 ) {
-                        win_open = 40;
+                        win_open = WinMgr.WINMGR_WIN_FISH_DLG;
                         Play.win_mgr.fish_dlg.sel_modify = true;
                         // 34 is the same id passed to win_mgr.close below.
                         Play.win_mgr.fish_dlg.sel_from = 34;
@@ -261,7 +261,7 @@ public class wStorage {
                         // NEWフラグを消す
                         Play.play_mgr.storage.itemFlagOff(1, sel_item.page.item[sel_scroll + i].idx, 0xff);
                     } else {
-                        win_open = 41;
+                        win_open = WinMgr.WINMGR_WIN_OBJECT_DLG;
                         Play.win_mgr.object_dlg.sel_modify = true;
                         Play.win_mgr.object_dlg.sel_from = 34;
                         Play.win_mgr.object_dlg.sel_type = sel_item.page.type;

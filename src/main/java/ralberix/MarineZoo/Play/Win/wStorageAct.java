@@ -787,7 +787,7 @@ public class wStorageAct extends wStorage implements Game_h
 						boolean ff;
 
 						// 背景を初期化
-						Play.win_mgr.win_fnc.bgOpen(34);
+						Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_STORAGE);
 						ff = true;
 						// The keep values record the state just drawn, so the first display has no
 						// scroll animation.
@@ -901,7 +901,7 @@ public class wStorageAct extends wStorage implements Game_h
 						// 処理状態変更
 						setStatus(6);
 						// 背景を閉じる
-						Play.win_mgr.win_fnc.bgClose(34);
+						Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_STORAGE);
 					}
 					break;
 				default:

@@ -155,7 +155,7 @@ public class wWaitAct extends wWait implements Game_h {
 					if( Play.win_mgr.win_fnc.anmIsFinished( 0 ) == true ) {
 
 						// ----- 背景ロードと描画 [ その他の項目も読み込む ]
-						Play.win_mgr.win_fnc.bgOpen( 43 );
+						Play.win_mgr.win_fnc.bgOpen( WinMgr.WINMGR_WIN_WAIT );
 
 						// All four images are loaded whatever the type; kill releases them.
 						for( int j = 0; j < W_WAIT_ACT_IMG_HANDLE_MAX; j++ ) {
@@ -312,7 +312,7 @@ public class wWaitAct extends wWait implements Game_h {
 						setStatus( 6 );
 
 						// ----- 背景を閉じる
-						Play.win_mgr.win_fnc.bgClose( 43 );
+						Play.win_mgr.win_fnc.bgClose( WinMgr.WINMGR_WIN_WAIT );
 
 					}
 					break;

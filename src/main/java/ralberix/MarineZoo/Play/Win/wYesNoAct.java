@@ -109,7 +109,7 @@ public class wYesNoAct extends wYesNo implements Game_h {
 					break;
 				}
 				// 背景を開く
-				Play.win_mgr.win_fnc.bgOpen(39);
+				Play.win_mgr.win_fnc.bgOpen(WinMgr.WINMGR_WIN_YESNO);
 
 				// 画像読み込み
 				for (int _ictr = 0; _ictr < W_YES_NO_ACT_IMG_HANDLE_MAX; _ictr++) {
@@ -276,7 +276,7 @@ public class wYesNoAct extends wYesNo implements Game_h {
 					setStatus(6);
 
 					// Closes background 39, the same id opened in status 1.
-					Play.win_mgr.win_fnc.bgClose(39);
+					Play.win_mgr.win_fnc.bgClose(WinMgr.WINMGR_WIN_YESNO);
 				}
 				break;
 
