@@ -88,11 +88,10 @@ public class JobsParkTest {
 		assertTrue(again.pollution > pol);
 
 		// exp past the level's next_exp raises the level: the HUD's number and gauge follow (the
-		// same step of the HUD plays the level-up banner)
+		// same step of the HUD plays the level-up banner). Level 1 needs the 1000 that levels 2 to 10 need.
 		okQuests();
 		wField f2 = Play.win_mgr.field;
-		int next = LevelTable.GetLevelTable(1).next_exp;
-		Play.play_mgr.addExp(next + 10);
+		Play.play_mgr.addExp(1000 + 10);
 		host.run(3000, () -> f2.now_lv == 2);
 		assertEquals(2, Play.play_mgr.getLevel());
 		assertEquals(2, f2.now_lv);

@@ -18,7 +18,7 @@ public class  LevelTable {
 		new LevelTable(),
 		
 		
-		new LevelTable(10150,     4,  2,  1,  1, 14),  
+		new LevelTable(1000,      4,  2,  1,  1, 14),  
 		new LevelTable(1000,      4,  2,  1,  1, 14),  
 		new LevelTable(1000,      4,  2,  1,  1, 14),  
 		new LevelTable(1000,      4,  2,  1,  1, 14),  
